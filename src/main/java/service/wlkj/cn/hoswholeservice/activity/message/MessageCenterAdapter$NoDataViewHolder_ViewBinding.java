@@ -1,0 +1,30 @@
+package service.wlkj.cn.hoswholeservice.activity.message;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zunyi.school.R;
+
+/**
+ * Assigns NoDataViewHolder's views by id. Each lookup is required, so a view_no_data layout
+ * missing an id fails here naming the field.
+ */
+public class MessageCenterAdapter$NoDataViewHolder_ViewBinding implements Unbinder{
+
+    private MessageCenterAdapter.NoDataViewHolder target;
+
+    @UiThread
+    public MessageCenterAdapter$NoDataViewHolder_ViewBinding(MessageCenterAdapter.NoDataViewHolder target,View source) {
+        this.target=target;
+        target.ivNoData = Utils.findRequiredViewAsType(source, R.id.iv_no_data, "field 'ivNoData'", ImageView.class);
+        target.tvNoDataHint = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_no_data_hint, "field 'tvNoDataHint'", TextView.class);
+        target.llNoDataLayout = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.ll_no_data_layout, "field 'llNoDataLayout'", LinearLayout.class);
+    }
+
+}
