@@ -202,7 +202,7 @@ public abstract class BasePopupWindow {
         if (parent != null) {
             popupWindow.showAtLocation(parent, gravity, x, y);
         } else {
-            popupWindow.showAtLocation(activity.findViewById(android.R.id.content), gravity, x, y);
+            popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), gravity, x, y);
         }
 
         // The same showAnimation object is reused on every show, so it is cleared before it is

@@ -35,7 +35,7 @@ import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
 import com.zunyi.school.R;
 
-import service.wlkj.cn.hoswholeservice.network.util.Logger;
+import service.wlkj.cn.hoswholeservice.http.util.Logger;
 import service.wlkj.cn.hoswholeservice.utils.CommonUtils;
 import service.wlkj.cn.hoswholeservice.utils.ImageSaver;
 

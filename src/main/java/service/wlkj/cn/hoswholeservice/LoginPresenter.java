@@ -6,9 +6,9 @@ import android.content.Context;
 import service.wlkj.cn.hoswholeservice.activity.TabMainActivity;
 import service.wlkj.cn.hoswholeservice.api.AuthApi;
 import service.wlkj.cn.hoswholeservice.entity.LoginEntity;
-import service.wlkj.cn.hoswholeservice.network.ResponseCallback;
-import service.wlkj.cn.hoswholeservice.network.model.ApiResponse;
-import service.wlkj.cn.hoswholeservice.network.util.Logger;
+import service.wlkj.cn.hoswholeservice.http.ResponseCallback;
+import service.wlkj.cn.hoswholeservice.http.core.ApiResponse;
+import service.wlkj.cn.hoswholeservice.http.util.Logger;
 import service.wlkj.cn.hoswholeservice.utils.CommonUtils;
 import service.wlkj.cn.hoswholeservice.utils.PrefsHelper;
 import service.wlkj.cn.hoswholeservice.utils.ToastHelper;
@@ -37,7 +37,7 @@ public class LoginPresenter {
     }
 
     public void login(String username, String password) {
-        httpClient.authenticate(3, false, username, password, new ResponseCallback() {
+        httpClient.codeLogin(3, false, username, password, new ResponseCallback() {
             @Override
             public void onSuccess(Object response, String message) {
                 if (response != null) {
@@ -95,7 +95,7 @@ public class LoginPresenter {
     }
 
     public void verifyAccount(Activity activity, String username, String password, String captcha) {
-        httpClient.authenticateWithCaptcha(3, false, username, password, captcha,
+        httpClient.requestAuthCode(3, false, username, password, captcha,
                 new ResponseCallback() {
                     @Override
                     public void onSuccess(Object response, String message) {
@@ -105,7 +105,7 @@ public class LoginPresenter {
                             // Status 2 calls initDialog, 3 calls onPasswordExpired and 1 calls
                             // onRequireCaptcha. Zero, negative or other values call nothing. A
                             // non-empty message is shown in every case.
-                            int responseErrorCode = apiResponse.getStatus();
+                            int responseErrorCode = apiResponse.getCode();
                             if (responseErrorCode > 0) {
                                 if (responseErrorCode == 2) {
                                     callback.initDialog();

@@ -205,14 +205,14 @@ public class AccountInfoActivity extends BaseActivity {
         accountInfo.setCardType(cardType);
         accountInfo.setSex(sex);
 
-        accountRepository.request(3, true, accountInfo, new ResponseCallback() {
+        accountRepository.editAccount(3, true, accountInfo, new ResponseCallback() {
             @Override public void onSuccess(Object data, String msg) {
                 prefs.putString("login_username", name);
                 EventBus.getDefault().post(new MessageEvent());
                 finish();
             }
 
-            @Override public void onFailure(String code) {
+            @Override public void onError(String code) {
                 if (!CommonUtils.isNullOrEmpty(code)) {
                     ToastHelper.showShort(activity, code);
                 }

@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            ViewUtils.toggleClearIcon(mInputLoginPhone, mInputLoginPhoneCancl);
+            ViewUtils.toggleClearButton(mInputLoginPhone, mInputLoginPhoneCancl);
             ViewUtils.toggleConfirmEnabled(mLoginConfirm, mInputLoginPhone);
 
         }
@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity {
 
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
-            ViewUtils.showClearIconOnFocus(mInputLoginPhone, mInputLoginPhoneCancl);
+            ViewUtils.toggleClearButton(mInputLoginPhone, mInputLoginPhoneCancl);
         }
     }
 

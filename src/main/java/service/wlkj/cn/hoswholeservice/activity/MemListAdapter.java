@@ -44,26 +44,26 @@ public class MemListAdapter extends BaseListAdapter<StringPair, RecyclerView.Vie
 
     @Override
     public int getItemCount() {
-        return items.size() + 1;
+        return dataList.size() + 1;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return position == items.size() ? 2 : 1;
+        return position == dataList.size() ? 2 : 1;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        if (position != items.size()) {
+        if (position != dataList.size()) {
             final MemItemViewHolder itemViewHolder = (MemItemViewHolder) holder;
-            final StringPair item = items.get(position);
+            final StringPair item = dataList.get(position);
             itemViewHolder.mTvName.setText(item.getFirst());
             itemViewHolder.mTvMedicalCard.setText(item.getSecond());
             itemViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemListener != null) {
-                        itemListener.onItemClick(position, item, itemViewHolder.itemView);
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(position, item, itemViewHolder.itemView);
                     }
                 }
             });
@@ -72,8 +72,8 @@ public class MemListAdapter extends BaseListAdapter<StringPair, RecyclerView.Vie
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemListener != null) {
-                        itemListener.onItemClick(position, null, holder.itemView);
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(position, null, holder.itemView);
                     }
                 }
             });

@@ -65,7 +65,7 @@ public class MemberListActivity extends BaseActivity {
         loadMembers = new ArrayList<>();
         adapter = new MemListAdapter(activity);
 
-        adapter.setItemListener(new BaseListAdapter.ItemClickListener() {
+        adapter.setOnItemClickListener(new BaseListAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position, Object item, View view) {
                 if (position != loadMembers.size() && item != null) {
@@ -96,7 +96,7 @@ public class MemberListActivity extends BaseActivity {
             mRvPaylist.setVisibility(View.VISIBLE);
             mRlNoDataLayout.setVisibility(View.GONE);
             mFlErrorDataLayout.setVisibility(View.GONE);
-            adapter.replaceItems(loadMembers);
+            adapter.setDataList(loadMembers);
         } else {
             mRvPaylist.setVisibility(View.GONE);
             mRlNoDataLayout.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zunyi.school.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -25,14 +25,13 @@ import service.wlkj.cn.hoswholeservice.CommonWebView;
 import service.wlkj.cn.hoswholeservice.activity.tabhome.ScanHelper;
 import service.wlkj.cn.hoswholeservice.activity.tabhome.entity.UserCenterUrl;
 import service.wlkj.cn.hoswholeservice.api.AccountApi;
-import service.wlkj.cn.hoswholeservice.net.ResponseCallback;
+import service.wlkj.cn.hoswholeservice.http.ResponseCallback;
 import service.wlkj.cn.hoswholeservice.callback.AccountCallbacks;
 import service.wlkj.cn.hoswholeservice.callback.UserCenterUrlListener;
 import service.wlkj.cn.hoswholeservice.callback2.ResultCallback;
 import service.wlkj.cn.hoswholeservice.entity.AccountInfoEntity;
 import service.wlkj.cn.hoswholeservice.entity.MessageEvent;
 import service.wlkj.cn.hoswholeservice.popup.PhotoPicker;
-import service.wlkj.cn.hoswholeservice.popup.Signer;
 import service.wlkj.cn.hoswholeservice.presenter.AccountPresenter;
 import service.wlkj.cn.hoswholeservice.presenter.UserCenterPresenter;
 import service.wlkj.cn.hoswholeservice.utils.AppConfig;
@@ -95,14 +94,14 @@ public class MyActivity extends BaseTabActivity
 		}
 
 		if (!CommonUtils.isNullOrEmpty(prefs.getString("avatar"))){
-			g_2.a(activity).a(prefs.getString("avatar"))
-					.b(R.drawable.header)
-					.a(mCivAvatar);
+			Glide.with(activity).load(prefs.getString("avatar"))
+					.placeholder(R.drawable.header)
+					.into(mCivAvatar);
 		} else {
 			// With no stored avatar URL, the header drawable is loaded through a resource Uri
 			// instead.
 			Uri resourceUri = ViewUtils.getResourceUri(activity, R.drawable.header);
-			g_2.a(activity).a(resourceUri).a(mCivAvatar);
+			Glide.with(activity).load(resourceUri).into(mCivAvatar);
 		}
 	}
 
@@ -113,15 +112,12 @@ public class MyActivity extends BaseTabActivity
 
 		// Every activity result is handed to the picker with cropping enabled.
 		imagePicker.enableCrop()
-			.handleActivityResult(requestCode, resultCode, data,
+			.onActivityResult(requestCode, resultCode, data,
 				new ResultCallback<String>() {
 					@Override
 					public void onResult(String imagePath, boolean success, boolean canceled) {
-						// The image path is signed, then signed again with the current time in
-						// milliseconds. The second result is what uploadFile receives.
-						String secretCode = Signer.sign(imagePath);
-						secretCode = Signer.sign(secretCode, String.valueOf(System.currentTimeMillis()));
-						fileUploader.uploadFile(3, false, secretCode,
+						// The picture's file is what uploadIcon sends.
+						fileUploader.uploadIcon(3, false, imagePath,
 							new ResponseCallback() {
 								@Override
 								public void onSuccess(Object entity, String message) {
@@ -130,7 +126,7 @@ public class MyActivity extends BaseTabActivity
 									// also saved under "avatar" so later refreshes show it. An
 									// upload error changes nothing.
 									if (!CommonUtils.isNullOrEmpty(link)) {
-										g_2.a(activity).a(link).a(mCivAvatar);
+										Glide.with(activity).load(link).into(mCivAvatar);
 										prefs.putString("avatar", link);
 									}
 								}
@@ -240,12 +236,12 @@ public class MyActivity extends BaseTabActivity
 		}
 		mTvPhone.setText(ViewUtils.maskPhone(prefs.getString("mobile")));
 		if (!CommonUtils.isNullOrEmpty(prefs.getString("avatar"))){
-			g_2.a(activity)
-					.a(prefs.getString("avatar"))
-					.a(mCivAvatar);
+			Glide.with(activity)
+					.load(prefs.getString("avatar"))
+					.into(mCivAvatar);
 		} else {
 			Uri resourceUri = ViewUtils.getResourceUri(activity, R.drawable.header);
-			g_2.a(activity).a(resourceUri).a(mCivAvatar);
+			Glide.with(activity).load(resourceUri).into(mCivAvatar);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package service.wlkj.cn.hoswholeservice.activity;
 
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
@@ -41,7 +42,7 @@ public class MyActivity_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is missing. The message names both the field and onClick
     // so the failure points at both.
     view = Utils.findRequiredView(source, R.id.civ_avatar, "field 'mCivAvatar' and method 'onClick'");
-    target.mCivAvatar = Utils.b(view, R.id.civ_avatar, "field 'mCivAvatar'", CircleImageView.class);
+    target.mCivAvatar = Utils.castView(view, R.id.civ_avatar, "field 'mCivAvatar'", CircleImageView.class);
     // The clickable views are held in fields alongside the target's own references.
     civAvatarView = view;
     // Each DebouncingOnClickListener ignores a repeat click posted before the previous one has
@@ -53,11 +54,11 @@ public class MyActivity_ViewBinding implements Unbinder {
       }
     });
     // Plain display fields have no listener, so they are looked up straight from source.
-    target.mTvName = Utils.a(source, R.id.tv_name, "field 'mTvName'", TextView.class);
-    target.mTvPhone = Utils.a(source, R.id.tv_phone, "field 'mTvPhone'", TextView.class);
-    target.mIvFamilyMemberManageArrow = Utils.a(source, R.id.iv_family_member_manage_arrow, "field 'mIvFamilyMemberManageArrow'", ImageView.class);
+    target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
+    target.mTvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'mTvPhone'", TextView.class);
+    target.mIvFamilyMemberManageArrow = Utils.findRequiredViewAsType(source, R.id.iv_family_member_manage_arrow, "field 'mIvFamilyMemberManageArrow'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.ll_family_member_manage_layout, "field 'mLlFamilyMemberManageLayout' and method 'onClick'");
-    target.mLlFamilyMemberManageLayout = Utils.b(view, R.id.ll_family_member_manage_layout, "field 'mLlFamilyMemberManageLayout'", LinearLayout.class);
+    target.mLlFamilyMemberManageLayout = Utils.castView(view, R.id.ll_family_member_manage_layout, "field 'mLlFamilyMemberManageLayout'", LinearLayout.class);
     familyMemberManageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,7 +67,7 @@ public class MyActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_health_manage_layout, "field 'mLlHealthManageLayout' and method 'onClick'");
-    target.mLlHealthManageLayout = Utils.b(view, R.id.ll_health_manage_layout, "field 'mLlHealthManageLayout'", LinearLayout.class);
+    target.mLlHealthManageLayout = Utils.castView(view, R.id.ll_health_manage_layout, "field 'mLlHealthManageLayout'", LinearLayout.class);
     healthManageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,7 +76,7 @@ public class MyActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_setting_layout, "field 'mLlSettingLayout' and method 'onClick'");
-    target.mLlSettingLayout = Utils.b(view, R.id.ll_setting_layout, "field 'mLlSettingLayout'", LinearLayout.class);
+    target.mLlSettingLayout = Utils.castView(view, R.id.ll_setting_layout, "field 'mLlSettingLayout'", LinearLayout.class);
     settingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +85,7 @@ public class MyActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_scan, "field 'mIvScan' and method 'onClick'");
-    target.mIvScan = Utils.b(view, R.id.iv_scan, "field 'mIvScan'", ImageView.class);
+    target.mIvScan = Utils.castView(view, R.id.iv_scan, "field 'mIvScan'", ImageView.class);
     scanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,9 +95,9 @@ public class MyActivity_ViewBinding implements Unbinder {
     });
     // The registration arrow is bound only as a field. The row bound below carries the click, so
     // taps on the arrow reach the row.
-    target.mIvMyRegistrationArrow = Utils.a(source, R.id.iv_my_registration_arrow, "field 'mIvMyRegistrationArrow'", ImageView.class);
+    target.mIvMyRegistrationArrow = Utils.findRequiredViewAsType(source, R.id.iv_my_registration_arrow, "field 'mIvMyRegistrationArrow'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.ll_my_registration_layout, "field 'mLlMyRegistrationLayout' and method 'onClick'");
-    target.mLlMyRegistrationLayout = Utils.b(view, R.id.ll_my_registration_layout, "field 'mLlMyRegistrationLayout'", LinearLayout.class);
+    target.mLlMyRegistrationLayout = Utils.castView(view, R.id.ll_my_registration_layout, "field 'mLlMyRegistrationLayout'", LinearLayout.class);
     myRegistrationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,5 +105,37 @@ public class MyActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MyActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mCivAvatar = null;
+    target.mTvName = null;
+    target.mTvPhone = null;
+    target.mIvFamilyMemberManageArrow = null;
+    target.mLlFamilyMemberManageLayout = null;
+    target.mLlHealthManageLayout = null;
+    target.mLlSettingLayout = null;
+    target.mIvScan = null;
+    target.mIvMyRegistrationArrow = null;
+    target.mLlMyRegistrationLayout = null;
+
+    civAvatarView.setOnClickListener(null);
+    civAvatarView = null;
+    familyMemberManageView.setOnClickListener(null);
+    familyMemberManageView = null;
+    healthManageView.setOnClickListener(null);
+    healthManageView = null;
+    settingView.setOnClickListener(null);
+    settingView = null;
+    scanView.setOnClickListener(null);
+    scanView = null;
+    myRegistrationView.setOnClickListener(null);
+    myRegistrationView = null;
   }
 }

@@ -51,7 +51,7 @@ public class ScanActivity extends FragmentActivity {
     CodeUtils.AnalyzeCallback captureCallback = new CodeUtils.AnalyzeCallback() {
         @Override
         public void onAnalyzeSuccess(Bitmap bitmap, String result) {
-            httpClient.checkScanResult(3, false, result, new ResponseCallback() {
+            httpClient.scanCode(3, false, result, new ResponseCallback() {
                 @Override
                 public void onSuccess(Object data, String info) {
                     ScanEntity scanEntity = (ScanEntity) data;
@@ -64,7 +64,7 @@ public class ScanActivity extends FragmentActivity {
                 }
 
                 @Override
-                public void onFailure(String msg) {
+                public void onError(String msg) {
                     parseFailLayout.setVisibility(View.VISIBLE);
                 }
             });
@@ -159,7 +159,7 @@ public class ScanActivity extends FragmentActivity {
 
                     @Override
                     public void onAnalyzeSuccess(Bitmap bmp, String result) {
-                        httpClient.checkScanResult(3, false, result, new ResponseCallback() {
+                        httpClient.scanCode(3, false, result, new ResponseCallback() {
                             @Override
                             public void onSuccess(Object data, String info) {
                                 ScanEntity scanEntity = (ScanEntity) data;
@@ -171,7 +171,7 @@ public class ScanActivity extends FragmentActivity {
                             }
 
                             @Override
-                            public void onFailure(String msg) {
+                            public void onError(String msg) {
 
                             }
                         });

@@ -126,7 +126,7 @@ public class SettingActivity extends BaseActivity implements AccountCallbacks.Ac
                     }
 
                     @Override
-                    public void onFailure(String msg) {
+                    public void onError(String msg) {
                         if(!CommonUtils.isNullOrEmpty(msg)){
                             ToastHelper.showShort(activity,msg);
                         }else {

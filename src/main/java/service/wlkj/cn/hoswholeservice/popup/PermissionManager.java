@@ -13,7 +13,7 @@ import android.util.SparseArray;
 
 import com.zunyi.school.R;
 
-import service.wlkj.cn.hoswholeservice.core.log.Logger;
+import service.wlkj.cn.hoswholeservice.http.util.Logger;
 import service.wlkj.cn.hoswholeservice.utils.CommonDialog;
 import service.wlkj.cn.hoswholeservice.utils.DialogHelper;
 

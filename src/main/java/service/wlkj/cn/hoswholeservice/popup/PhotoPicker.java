@@ -19,9 +19,9 @@ import java.util.List;
 import java.util.UUID;
 
 import service.wlkj.cn.hoswholeservice.MyApplication;
-import service.wlkj.cn.hoswholeservice.callback.ResultListener;
-import service.wlkj.cn.hoswholeservice.core.log.Logger;
+import service.wlkj.cn.hoswholeservice.http.util.Logger;
 import service.wlkj.cn.hoswholeservice.utils.ToastHelper;
+import service.wlkj.cn.hoswholeservice.utils.UriUtil;
 
 /**
  * Starts camera, gallery and crop requests and turns their results into a file path. The host
@@ -180,7 +180,7 @@ public class PhotoPicker {
      * results reach neither callback nor fallback.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data,
-                                 ResultListener<String> callback, ResultCallback fallback) {
+                                 service.wlkj.cn.hoswholeservice.callback2.ResultCallback<String> callback, ResultCallback fallback) {
         if(!Environment.getExternalStorageState().equals("mounted")) {
             ToastHelper.showShort(context,context.getString(R.string.free_consultation_check_sd));
             return;
@@ -212,7 +212,7 @@ public class PhotoPicker {
                     if (this.cropEnabled) {
                         cropImage(data.getData());
                     } else {
-                        callback.onResult(FileResolver.resolvePath(context ,data.getData()), Boolean.valueOf(false), Boolean.valueOf(false));
+                        callback.onResult(UriUtil.getPath(context ,data.getData()), Boolean.valueOf(false), Boolean.valueOf(false));
                     }
                     break;
 

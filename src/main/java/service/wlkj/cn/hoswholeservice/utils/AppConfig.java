@@ -18,6 +18,11 @@ public class AppConfig
     public static String prefsName = "nysetting";
 
     /**
+     * 接口地址，请求加上 ?c=..&a=..&version=1.0.0&develop=1
+     */
+    public static String apiUrl = "http://unitapp.example/index.php";
+
+    /**
      * 验证码图片地址格式，%s 为随机码
      */
     public static String captchaUrlFormat = "http://unitapp.example/index.php?c=user&a=getImgVerify&version=1.0.0&develop=1&randCode=%s";

@@ -10,7 +10,9 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.webkit.WebView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.zunyi.school.R;
 
 import java.io.File;
@@ -37,12 +39,12 @@ public class ImageSaver {
                 new PhotoPopupWindow.PopupActionListener() {
                     @Override
                     public void onPicked(PhotoPopupWindow window) {
-                        g_2.b(context)
-                                .a(url).h()
-                                .g()
-                                .a(new com.bumptech.glide.g.b.g<byte[]>() {
+                        Glide.with(context)
+                                .load(url).asBitmap()
+                                .toBytes()
+                                .into(new SimpleTarget<byte[]>() {
                                     @Override
-                                    public void a(byte[] result, com.bumptech.glide.g.a.c<? super byte[]> glideAnimation) {
+                                    public void onResourceReady(byte[] result, GlideAnimation<? super byte[]> glideAnimation) {
                                         // decodeByteArray returns null when the bytes are not a
                                         // decodable image. In that case nothing is saved and no
                                         // toast is shown.

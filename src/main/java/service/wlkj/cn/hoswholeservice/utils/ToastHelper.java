@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import service.wlkj.cn.hoswholeservice.common.util.Logger;
+import service.wlkj.cn.hoswholeservice.http.util.Logger;
 
 /**
  * One shared Toast is reused, so a new message replaces the current one instead of queuing behind

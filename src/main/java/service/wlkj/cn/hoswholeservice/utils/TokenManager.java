@@ -8,7 +8,7 @@ import java.text.ParseException;
 import service.wlkj.cn.hoswholeservice.MyApplication;
 import service.wlkj.cn.hoswholeservice.activity.LoginActivity;
 import service.wlkj.cn.hoswholeservice.api.AuthApi;
-import service.wlkj.cn.hoswholeservice.common.ResponseCallback;
+import service.wlkj.cn.hoswholeservice.http.ResponseCallback;
 import service.wlkj.cn.hoswholeservice.common.util.DateUtils;
 import service.wlkj.cn.hoswholeservice.entity.TokenEntity;
 
@@ -44,7 +44,7 @@ public class TokenManager {
      */
     protected static void refreshToken(final Context context, final TokenExpiredListener listenr) {
         String access_token = getAccessToken(context);
-        AppManager manager = AppManager.get(context);
+        AppManager manager = AppManager.getInstance(context);
         // This cache entry acts as a lock: while it exists, further refresh calls return at once.
         // It is stored with 15 as its third argument.
         String CHECK_ACCESS_TOKEN_IS_RE = "checkAccessTokenIsRe";
@@ -56,7 +56,7 @@ public class TokenManager {
         AuthApi aApi = new AuthApi(context);
         // Request type 3 with the current token. Failures are ignored and leave the stored values
         // unchanged.
-        aApi.request(3, false, access_token, new ResponseCallback() {
+        aApi.checkAccessToken(3, false, access_token, new ResponseCallback() {
 
             @Override
             public void onSuccess(Object result, String msg) {
@@ -95,7 +95,7 @@ public class TokenManager {
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onError(String msg) {
 
             }
         });

@@ -82,7 +82,7 @@ public class MessageCenterActivity extends BaseTabActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Tint the status bar only when the window does not already draw under a transparent one.
-        if (!ViewUtils.hasTransparentStatusBar(getWindow()))
+        if (!ViewUtils.isStatusBarTransparent(getWindow()))
             ViewUtils.setStatusBarColor(getWindow(), R.color.gray_cc);
         setContentView(R.layout.activity_message_center);
         ButterKnife.bind(this);
@@ -132,7 +132,7 @@ public class MessageCenterActivity extends BaseTabActivity {
         ivRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ScanHelper.checkLoginAndScan(activity,initDialog());
+                ScanHelper.checkLoginAndScan(activity,getActivityHelper());
             }
         });
         // Paired with removeMessageListener in onDestroy so the listener does not outlive this

@@ -1,5 +1,6 @@
 package service.wlkj.cn.hoswholeservice.activity.message;
 
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,5 +33,22 @@ public class MessageCenterActivity_ViewBinding  implements Unbinder {
         target.btnTopRight2 = (TextView) Utils.findRequiredViewAsType(source, R.id.btn_top_right2, "field 'btnTopRight2'", TextView.class);
         target.rvContent = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rvContent'", RecyclerView.class);
         target.springView = Utils.findRequiredViewAsType(source, R.id.spring_view, "field 'springView'", SpringView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        MessageCenterActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.viewStatus = null;
+        target.btnTopBack = null;
+        target.tvTopTitle = null;
+        target.ivRight = null;
+        target.btnTopRight = null;
+        target.btnTopRight2 = null;
+        target.rvContent = null;
+        target.springView = null;
     }
 }

@@ -1,5 +1,6 @@
 package service.wlkj.cn.hoswholeservice.activity.message;
 
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,4 +28,15 @@ public class MessageCenterAdapter$NoDataViewHolder_ViewBinding implements Unbind
         target.llNoDataLayout = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.ll_no_data_layout, "field 'llNoDataLayout'", LinearLayout.class);
     }
 
+    @Override
+    @CallSuper
+    public void unbind() {
+        MessageCenterAdapter.NoDataViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.ivNoData = null;
+        target.tvNoDataHint = null;
+        target.llNoDataLayout = null;
+    }
 }

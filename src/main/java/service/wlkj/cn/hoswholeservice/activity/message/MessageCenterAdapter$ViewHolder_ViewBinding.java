@@ -1,5 +1,6 @@
 package service.wlkj.cn.hoswholeservice.activity.message;
 
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.Button;
@@ -40,4 +41,21 @@ public class MessageCenterAdapter$ViewHolder_ViewBinding implements Unbinder{
         target.dlDrawer = (DrawerLayout) Utils.findRequiredViewAsType(source, R.id.dl_drawer, "field 'dlDrawer'", DrawerLayout.class);
     }
 
+    @Override
+    @CallSuper
+    public void unbind() {
+        MessageCenterAdapter.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.rivIcon = null;
+        target.tvMessageTime = null;
+        target.tvMessageTitle = null;
+        target.tvMessageContent = null;
+        target.rlParentLayout = null;
+        target.unReadIv = null;
+        target.llParentLayout = null;
+        target.btnDelete = null;
+        target.dlDrawer = null;
+    }
 }

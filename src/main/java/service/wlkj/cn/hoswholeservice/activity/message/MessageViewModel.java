@@ -15,9 +15,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import service.wlkj.cn.hoswholeservice.network.request.ApiResponse;
-import service.wlkj.cn.hoswholeservice.network.request.HttpRequest;
-import service.wlkj.cn.hoswholeservice.network.request.ResponseCallback;
+import service.wlkj.cn.hoswholeservice.http.core.ApiResponse;
+import service.wlkj.cn.hoswholeservice.http.core.HttpRequest;
+import service.wlkj.cn.hoswholeservice.http.core.HttpResponseListener;
 import service.wlkj.cn.hoswholeservice.entity.MessageCenterItem;
 import service.wlkj.cn.hoswholeservice.utils.CommonUtils;
 
@@ -46,13 +46,13 @@ public class MessageViewModel extends AndroidViewModel {
     public void fetchMessages(int type, boolean withLoading) {
         HttpRequest.RequestBuilder builder = new HttpRequest.RequestBuilder(getApplication());
         // Requests only page 1 with up to 100 messages; later pages are never requested. type goes
-        // to setRequestType unchanged.
-        builder.setAction("sys", "msgList").addParam("pageSize", "100")
-                .addParam("page", "1").withToken().setRequestType(type);
+        // to setRequestCode unchanged.
+        builder.setApi("sys", "msgList").addParam("pageSize", "100")
+                .addParam("page", "1").prepare().setRequestCode(type);
         if (withLoading) {
             builder.showLoading();
         }
-        builder.setCallback(new ResponseCallback<ApiResponse>() {
+        builder.setListener(new HttpResponseListener<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse apiResponse, String msg) {
                 if (apiResponse != null) {
@@ -77,7 +77,7 @@ public class MessageViewModel extends AndroidViewModel {
 
             // On failure the current list stays as it is.
             @Override
-            public void onFailure(String errorMsg) {
+            public void onError(String errorMsg) {
 
             }
         });
@@ -87,8 +87,8 @@ public class MessageViewModel extends AndroidViewModel {
 
     public void deleteMessage(final String msgId) {
         HttpRequest.RequestBuilder builder = new HttpRequest.RequestBuilder(getApplication());
-        builder.setAction("sys", "deleteMsg").withToken().addParam("msg_id", msgId).setRequestType(3);
-        builder.setCallback(new ResponseCallback<ApiResponse>() {
+        builder.setApi("sys", "deleteMsg").prepare().addParam("msg_id", msgId).setRequestCode(3);
+        builder.setListener(new HttpResponseListener<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse apiResponse, String msg) {
                 if (apiResponse != null) {
@@ -111,7 +111,7 @@ public class MessageViewModel extends AndroidViewModel {
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onError(String msg) {
 
             }
         });
@@ -132,8 +132,8 @@ public class MessageViewModel extends AndroidViewModel {
      */
     public void markAsRead(final String msgId) {
         HttpRequest.RequestBuilder builder = new HttpRequest.RequestBuilder(getApplication());
-        builder.setAction("sys", "readMsg").withToken().addParam("msg_id", msgId).setRequestType(3);
-        builder.setCallback(new ResponseCallback<ApiResponse>() {
+        builder.setApi("sys", "readMsg").prepare().addParam("msg_id", msgId).setRequestCode(3);
+        builder.setListener(new HttpResponseListener<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse apiResponse, String msg) {
                 if (apiResponse != null) {
@@ -150,7 +150,7 @@ public class MessageViewModel extends AndroidViewModel {
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onError(String msg) {
 
             }
         });

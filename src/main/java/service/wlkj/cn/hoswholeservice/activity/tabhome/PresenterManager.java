@@ -37,9 +37,9 @@ public class PresenterManager {
      */
     private void initPresenters() {
         presenters = new HashMap<>();
-        HosServicePresenter servicePresenter = new HosServicePresenter(context, adapter, 1, AppConfig.APPID);
-        DepHotPresenter depHotPresenter = new DepHotPresenter(context, adapter, 2, AppConfig.APPID);
-        HosGuidePresenter hosGuidePresenter = new HosGuidePresenter(context, adapter, 3, AppConfig.APPID);
+        HosServicePresenter servicePresenter = new HosServicePresenter(context, adapter, 1, AppConfig.appId);
+        DepHotPresenter depHotPresenter = new DepHotPresenter(context, adapter, 2, AppConfig.appId);
+        HosGuidePresenter hosGuidePresenter = new HosGuidePresenter(context, adapter, 3, AppConfig.appId);
 
         presenters.put("key_hos_service", servicePresenter);
         presenters.put("key_dep_hot", depHotPresenter);
@@ -72,9 +72,9 @@ public class PresenterManager {
         HosGuidePresenter hosGuidePresenter = (HosGuidePresenter) presenters.get("key_hos_guide");
         // The same runnable goes to all three presenters, so callers may see it run more than
         // once.
-        hosServicePresenter.refresh(runnable);
-        depHotPresenter.refresh(runnable);
-        hosGuidePresenter.refresh(runnable);
+        hosServicePresenter.loadDataThen(runnable);
+        depHotPresenter.loadDataThen(runnable);
+        hosGuidePresenter.loadDataThen(runnable);
 
         onRefreshFinished();
     }
@@ -89,7 +89,7 @@ public class PresenterManager {
         DepHotPresenter depHotPresenter = (DepHotPresenter) presenters.get("key_dep_hot");
 
         // null means no completion callback for this refresh.
-        depHotPresenter.refresh((Runnable) null);
+        depHotPresenter.loadDataThen((Runnable) null);
     }
 
 }

@@ -23,10 +23,10 @@ public class HosServiceAdapter$GuideViewHolder_ViewBinding implements Unbinder {
     public HosServiceAdapter$GuideViewHolder_ViewBinding(HosServiceAdapter.GuideViewHolder target, View source) {
         this.target = target;
 
-        target.mTvGuideTitle = Utils.a(source, R.id.tv_guide_title, "field 'mTvGuideTitle'", TextView.class);
-        target.mTvGuideTips = Utils.a(source, R.id.tv_guide_tips, "field 'mTvGuideTips'", TextView.class);
-        target.mIvGuide = Utils.a(source, R.id.iv_guide, "field 'mIvGuide'", ImageView.class);
-        target.mLlSecondOperatingParentLayout = Utils.a(source, R.id.ll_second_operating_parent_layout, "field 'mLlSecondOperatingParentLayout'", LinearLayout.class);
+        target.mTvGuideTitle = Utils.findRequiredViewAsType(source, R.id.tv_guide_title, "field 'mTvGuideTitle'", TextView.class);
+        target.mTvGuideTips = Utils.findRequiredViewAsType(source, R.id.tv_guide_tips, "field 'mTvGuideTips'", TextView.class);
+        target.mIvGuide = Utils.findRequiredViewAsType(source, R.id.iv_guide, "field 'mIvGuide'", ImageView.class);
+        target.mLlSecondOperatingParentLayout = Utils.findRequiredViewAsType(source, R.id.ll_second_operating_parent_layout, "field 'mLlSecondOperatingParentLayout'", LinearLayout.class);
     }
 
     /**

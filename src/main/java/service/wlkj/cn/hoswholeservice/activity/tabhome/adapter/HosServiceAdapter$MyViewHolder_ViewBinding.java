@@ -23,9 +23,9 @@ public class HosServiceAdapter$MyViewHolder_ViewBinding implements Unbinder {
     public HosServiceAdapter$MyViewHolder_ViewBinding(HosServiceAdapter.MyViewHolder target, View source) {
         this.target = target;
 
-        target.mIvService = Utils.a(source, R.id.iv_service, "field 'mIvService'", ImageView.class);
-        target.mTvService = Utils.a(source, R.id.tv_service, "field 'mTvService'", TextView.class);
-        target.mLlSecondOperatingParentLayout = Utils.a(source, R.id.ll_second_operating_parent_layout, "field 'mLlSecondOperatingParentLayout'", LinearLayout.class);
+        target.mIvService = Utils.findRequiredViewAsType(source, R.id.iv_service, "field 'mIvService'", ImageView.class);
+        target.mTvService = Utils.findRequiredViewAsType(source, R.id.tv_service, "field 'mTvService'", TextView.class);
+        target.mLlSecondOperatingParentLayout = Utils.findRequiredViewAsType(source, R.id.ll_second_operating_parent_layout, "field 'mLlSecondOperatingParentLayout'", LinearLayout.class);
     }
 
     /**

@@ -25,7 +25,7 @@ import service.wlkj.cn.hoswholeservice.activity.LoginActivity;
 import service.wlkj.cn.hoswholeservice.activity.TabMainActivity;
 import service.wlkj.cn.hoswholeservice.activity.tabhome.model.HomeDataRepository;
 import service.wlkj.cn.hoswholeservice.activity.tabhome.entity.ServiceEntity;
-import service.wlkj.cn.hoswholeservice.callback.ResponseCallback;
+import service.wlkj.cn.hoswholeservice.http.ResponseCallback;
 import service.wlkj.cn.hoswholeservice.utils.AccountStore;
 import service.wlkj.cn.hoswholeservice.utils.TokenManager;
 
@@ -54,7 +54,7 @@ public class HosServiceAdapter extends RecyclerView.Adapter {
 
     /**
      * A call made while clickLocked is true returns without sending a request. The lock is
-     * released only from onResult and onError, each time 500 ms later.
+     * released only from onSuccess and onError, each time 500 ms later.
      */
     private void openServiceUrl(final View view, final String serviceType) {
         if (clickLocked) {
@@ -64,7 +64,7 @@ public class HosServiceAdapter extends RecyclerView.Adapter {
         loader.loadBasicLink(hosId, AccountStore.getAccessToken(context), serviceType,
                 3, true, new ResponseCallback() {
                     @Override
-                    public void onResult(Object data, String dataType) {
+                    public void onSuccess(Object data, String dataType) {
                         // The result is cast to String, so any other data type throws
                         // ClassCastException here.
                         String link = (String) data;
@@ -145,7 +145,7 @@ public class HosServiceAdapter extends RecyclerView.Adapter {
             MyViewHolder itemViewHolder = (MyViewHolder) holder;
             itemViewHolder.mTvService.setText(serviceEntityItem.getName());
 
-            Glide.with(context).load(serviceEntityItem.getPic_link()).a(R.drawable.header).into(itemViewHolder.mIvService);
+            Glide.with(context).load(serviceEntityItem.getPic_link()).placeholder(R.drawable.header).into(itemViewHolder.mIvService);
             itemViewHolder.mLlSecondOperatingParentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
@@ -185,7 +185,7 @@ public class HosServiceAdapter extends RecyclerView.Adapter {
             guideViewHolder.mTvGuideTitle.setText(serviceEntityItem.getName());
             guideViewHolder.mTvGuideTips.setText(serviceEntityItem.getRemark());
 
-            Glide.with(context).load(serviceEntityItem.getPic_link()).a(R.drawable.header).into(guideViewHolder.mIvGuide);
+            Glide.with(context).load(serviceEntityItem.getPic_link()).placeholder(R.drawable.header).into(guideViewHolder.mIvGuide);
             guideViewHolder.mLlSecondOperatingParentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {

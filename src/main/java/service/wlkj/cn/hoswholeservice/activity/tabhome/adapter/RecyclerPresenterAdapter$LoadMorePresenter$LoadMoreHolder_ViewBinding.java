@@ -23,9 +23,9 @@ public class RecyclerPresenterAdapter$LoadMorePresenter$LoadMoreHolder_ViewBindi
     public RecyclerPresenterAdapter$LoadMorePresenter$LoadMoreHolder_ViewBinding(RecyclerPresenterAdapter.LoadMorePresenter.LoadMoreHolder target, View source) {
         this.target = target;
 
-        target.pbProgress = Utils.a(source, R.id.pb_progress, "field 'pbProgress'", ProgressBar.class);
-        target.tvLoadingText = Utils.a(source, R.id.tv_loading_text, "field 'tvLoadingText'", TextView.class);
-        target.infoFragLoading = Utils.a(source, R.id.info_frag_loading, "field 'infoFragLoading'", LinearLayout.class);
+        target.pbProgress = Utils.findRequiredViewAsType(source, R.id.pb_progress, "field 'pbProgress'", ProgressBar.class);
+        target.tvLoadingText = Utils.findRequiredViewAsType(source, R.id.tv_loading_text, "field 'tvLoadingText'", TextView.class);
+        target.infoFragLoading = Utils.findRequiredViewAsType(source, R.id.info_frag_loading, "field 'infoFragLoading'", LinearLayout.class);
     }
 
     /**

@@ -23,9 +23,9 @@ public class RecyclerPresenterAdapter$NoDataPresenter$NoDataViewHolder_ViewBindi
     public RecyclerPresenterAdapter$NoDataPresenter$NoDataViewHolder_ViewBinding(RecyclerPresenterAdapter.NoDataPresenter.NoDataViewHolder target, View source) {
         this.target = target;
 
-        target.llNoDataLayout = Utils.a(source, R.id.ll_no_data_layout, "field 'llNoDataLayout'", LinearLayout.class);
-        target.ivNoData = Utils.a(source, R.id.iv_no_data, "field 'ivNoData'", ImageView.class);
-        target.tvNoDataHint = Utils.a(source, R.id.tv_no_data_hint, "field 'tvNoDataHint'", TextView.class);
+        target.llNoDataLayout = Utils.findRequiredViewAsType(source, R.id.ll_no_data_layout, "field 'llNoDataLayout'", LinearLayout.class);
+        target.ivNoData = Utils.findRequiredViewAsType(source, R.id.iv_no_data, "field 'ivNoData'", ImageView.class);
+        target.tvNoDataHint = Utils.findRequiredViewAsType(source, R.id.tv_no_data_hint, "field 'tvNoDataHint'", TextView.class);
     }
 
     /**

@@ -64,7 +64,7 @@ public class RecyclerPresenterAdapter extends RecyclerView.Adapter {
         BasePresenter presenter = presenters.get(position);
         // The row's tag carries the position it was last bound at.
         holder.itemView.setTag(position);
-        presenter.bind(holder, position);
+        presenter.bindViewHolder(holder, position);
     }
 
     public boolean isLoading() {
@@ -107,7 +107,7 @@ public class RecyclerPresenterAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void release() {
+        public void loadData() {
         }
     }
 
@@ -141,7 +141,7 @@ public class RecyclerPresenterAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void release() {
+        public void loadData() {
         }
 
         public void bindNoData(NoDataViewHolder holder, int position) {
@@ -211,7 +211,7 @@ public class RecyclerPresenterAdapter extends RecyclerView.Adapter {
         // higher priority first
         Collections.sort(presenters, new Comparator() {
             public int compareByPriority(BasePresenter left, BasePresenter right) {
-                return left.priority > right.priority ? -1 : (left.priority == right.priority ? 0 : 1);
+                return left.order > right.order ? -1 : (left.order == right.order ? 0 : 1);
             }
 
             @Override

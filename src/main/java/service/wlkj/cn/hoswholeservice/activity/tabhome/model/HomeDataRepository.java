@@ -18,15 +18,15 @@ import org.json.JSONException;
 
 import service.wlkj.cn.hoswholeservice.activity.tabhome.entity.DepHotEntity;
 import service.wlkj.cn.hoswholeservice.activity.tabhome.entity.ServiceEntity;
-import service.wlkj.cn.hoswholeservice.net.DataCallback;
-import service.wlkj.cn.hoswholeservice.net.HttpClient;
-import service.wlkj.cn.hoswholeservice.net.request.ApiResponse;
-import service.wlkj.cn.hoswholeservice.net.request.HttpRequest;
-import service.wlkj.cn.hoswholeservice.net.request.ResponseCallback;
+import service.wlkj.cn.hoswholeservice.http.ResponseCallback;
+import service.wlkj.cn.hoswholeservice.http.HttpClient;
+import service.wlkj.cn.hoswholeservice.http.core.ApiResponse;
+import service.wlkj.cn.hoswholeservice.http.core.HttpRequest;
+import service.wlkj.cn.hoswholeservice.http.core.HttpResponseListener;
 import service.wlkj.cn.hoswholeservice.utils.CommonUtils;
 
 /**
- * Loads home-screen data over HTTP and hands it to a DataCallback. Errors and most results are
+ * Loads home-screen data over HTTP and hands it to a ResponseCallback. Errors and most results are
  * posted through context's runOnUiThread.
  */
 public class HomeDataRepository {
@@ -62,19 +62,19 @@ public class HomeDataRepository {
      * viewType is "top" or "bottom" and selects which items survive filterAndSort. Any other value
      * drops all of them.
      */
-    public void loadHosService(final String viewType, String unitId, int requestCode, boolean showLoading, final DataCallback callback) {
+    public void loadHosService(final String viewType, String unitId, int requestCode, boolean showLoading, final ResponseCallback callback) {
         HttpRequest.RequestBuilder requestBuilder = new HttpRequest.RequestBuilder(context);
-        requestBuilder.setAction("middle", "queryHosBasicIno")
+        requestBuilder.setApi("middle", "queryHosBasicIno")
                 .addParam("unit_id", unitId)
                 .setTag("hos_service")
-                .applyDefaults()
+                .prepare()
                 .setRequestCode(requestCode)
-                .applyExtras();
+                .extra();
 
         if (showLoading)
             requestBuilder.showLoading();
 
-        requestBuilder.setCallback(new ResponseCallback<ApiResponse>() {
+        requestBuilder.setListener(new HttpResponseListener<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse result, String requestId) {
                 if (result != null) {
@@ -88,12 +88,12 @@ public class HomeDataRepository {
                     // If nothing survives filtering, neither onResult nor onError is called.
                     // Unlike the other loaders, this result is not posted through runOnUiThread.
                     if (callback != null && entities != null && entities.size() > 0)
-                        callback.onResult(entities, "from_network");
+                        callback.onSuccess(entities, "from_network");
                 }
             }
 
             @Override
-            public void onFailure(final String error) {
+            public void onError(final String error) {
                 if (callback != null) {
                     ((Activity)context).runOnUiThread(new Runnable() {
                         @Override
@@ -110,12 +110,12 @@ public class HomeDataRepository {
         request.execute();
     }
 
-    public void loadDepHot(String unitId, int requestCode, boolean showLoading, final DataCallback callback) {
+    public void loadDepHot(String unitId, int requestCode, boolean showLoading, final ResponseCallback callback) {
         HttpRequest.RequestBuilder requestBuilder = new HttpRequest.RequestBuilder(context);
-        requestBuilder.setAction("dep", "indexList")
+        requestBuilder.setApi("dep", "indexList")
                 .addParam("unit_id", unitId)
                 .setTag("dephot")
-                .applyDefaults()
+                .prepare()
                 .setRequestCode(requestCode);
         // 是否开启加载动画
         if (showLoading) {
@@ -126,9 +126,9 @@ public class HomeDataRepository {
         requestBuilder.setClient(requestClient);
         requestBuilder.setCacheKey("dep_hot_key");
         requestBuilder.setCacheTime(1000 * 1000);
-        requestBuilder.setCallback(new ResponseCallback<ApiResponse>() {
+        requestBuilder.setListener(new HttpResponseListener<ApiResponse>() {
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 if (callback != null) {
                     ((Activity)context).runOnUiThread(new Runnable() {
                         @Override
@@ -154,7 +154,7 @@ public class HomeDataRepository {
                             ((Activity)context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onResult(depHotEntities, "from_network");
+                                    callback.onSuccess(depHotEntities, "from_network");
                                 }
                             });
                         }
@@ -170,17 +170,17 @@ public class HomeDataRepository {
     }
 
     public void loadBasicLink(String unitId, String token, String linkType, int requestCode,
-                              boolean showLoading, final DataCallback callback) {
+                              boolean showLoading, final ResponseCallback callback) {
         HttpRequest.RequestBuilder requestBuilder = new HttpRequest.RequestBuilder(context);
         // The token travels as an explicit access_token parameter, with the builder's own token
         // requirement turned off.
-        requestBuilder.setAction("middle", "getBasicLink")
+        requestBuilder.setApi("middle", "getBasicLink")
                 .addParam("unit_id", unitId)
                 .addParam("access_token", token)
                 .addParam("type", linkType)
                 .setTag("dephot")
-                .setTokenRequired(false)
-                .applyDefaults()
+                .setFlag(false)
+                .prepare()
                 .setRequestCode(requestCode);
 
         // 是否开启加载动画
@@ -188,9 +188,9 @@ public class HomeDataRepository {
             requestBuilder.showLoading();
         }
 
-        requestBuilder.setCallback(new ResponseCallback<ApiResponse>() {
+        requestBuilder.setListener(new HttpResponseListener<ApiResponse>() {
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 if (callback != null) {
                     ((Activity)context).runOnUiThread(new Runnable() {
                         @Override
@@ -210,7 +210,7 @@ public class HomeDataRepository {
                         ((Activity)context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onResult(result, "from_network");
+                                callback.onSuccess(result, "from_network");
                             }
                         });
                     }
@@ -296,21 +296,21 @@ public class HomeDataRepository {
      * Builds the same kind of request as loadDepHot, for action "indexMore", but without the
      * shared client or cache. The raw data string is passed on unparsed.
      */
-    public void loadDepHotMore(String unitId, int requestCode, boolean showLoading, final DataCallback callback) {
+    public void loadDepHotMore(String unitId, int requestCode, boolean showLoading, final ResponseCallback callback) {
         HttpRequest.RequestBuilder requestBuilder = new HttpRequest.RequestBuilder(context);
-        requestBuilder.setAction("dep", "indexMore")
+        requestBuilder.setApi("dep", "indexMore")
                 .addParam("unit_id", unitId)
                 .setTag("dephot")
-                .applyDefaults()
+                .prepare()
                 .setRequestCode(requestCode);
         // 是否开启加载动画
         if (showLoading) {
             requestBuilder.showLoading();
         }
 
-        requestBuilder.setCallback(new ResponseCallback<ApiResponse>() {
+        requestBuilder.setListener(new HttpResponseListener<ApiResponse>() {
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 if (callback != null) {
                     ((Activity)context).runOnUiThread(new Runnable() {
                         @Override
@@ -329,7 +329,7 @@ public class HomeDataRepository {
                         ((Activity)context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onResult(result, "from_network");
+                                callback.onSuccess(result, "from_network");
                             }
                         });
                     }

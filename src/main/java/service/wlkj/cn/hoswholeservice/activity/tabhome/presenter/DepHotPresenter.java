@@ -26,7 +26,7 @@ import service.wlkj.cn.hoswholeservice.activity.tabhome.adapter.DepHotAdapter;
 import service.wlkj.cn.hoswholeservice.activity.tabhome.adapter.RecyclerPresenterAdapter;
 import service.wlkj.cn.hoswholeservice.activity.tabhome.entity.DepHotEntity;
 import service.wlkj.cn.hoswholeservice.activity.tabhome.model.HomeDataRepository;
-import service.wlkj.cn.hoswholeservice.callback.ResponseCallback;
+import service.wlkj.cn.hoswholeservice.http.ResponseCallback;
 import service.wlkj.cn.hoswholeservice.utils.ToastHelper;
 import service.wlkj.cn.hoswholeservice.utils.TokenManager;
 
@@ -61,7 +61,7 @@ public class DepHotPresenter extends BasePresenter{
             }
 
             @Override
-            public void onFailure(String errorMsg) {
+            public void onError(String errorMsg) {
 
             }
         });
@@ -82,7 +82,7 @@ public class DepHotPresenter extends BasePresenter{
             }
 
             @Override
-            public void onFailure(String errorMsg) {
+            public void onError(String errorMsg) {
                 ToastHelper.showShort(context,errorMsg);
             }
         });
@@ -101,7 +101,7 @@ public class DepHotPresenter extends BasePresenter{
             }
 
             @Override
-            public void onFailure(String errorMsg) {
+            public void onError(String errorMsg) {
                 if(onDone != null) onDone.run();
                 ToastHelper.showShort(context,errorMsg);
             }

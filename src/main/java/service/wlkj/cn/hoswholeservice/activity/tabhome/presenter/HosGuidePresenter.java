@@ -4,7 +4,7 @@ import android.content.Context;
 
 import service.wlkj.cn.hoswholeservice.activity.tabhome.adapter.RecyclerPresenterAdapter;
 import service.wlkj.cn.hoswholeservice.activity.tabhome.model.HomeDataRepository;
-import service.wlkj.cn.hoswholeservice.callback.ResponseCallback;
+import service.wlkj.cn.hoswholeservice.http.ResponseCallback;
 import service.wlkj.cn.hoswholeservice.utils.ToastHelper;
 
 /**
@@ -29,7 +29,7 @@ public class HosGuidePresenter extends BaseSixOperatePresenter{
             }
 
             @Override
-            public void onFailure(String errorMsg) {
+            public void onError(String errorMsg) {
                 ToastHelper.showShort(context,errorMsg);
             }
         });
@@ -48,7 +48,7 @@ public class HosGuidePresenter extends BaseSixOperatePresenter{
             }
 
             @Override
-            public void onFailure(String errorMsg) {
+            public void onError(String errorMsg) {
                 if(onDone != null) onDone.run();
                 ToastHelper.showShort(context,errorMsg);
             }
