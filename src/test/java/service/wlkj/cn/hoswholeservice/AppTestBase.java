@@ -1,0 +1,75 @@
+package service.wlkj.cn.hoswholeservice;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import apistub.ApiServer;
+import service.wlkj.cn.hoswholeservice.utils.AppConfig;
+
+/** Runs the app under Robolectric against the API stand-in on a loopback port. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static ApiServer server;
+
+    @Before
+    public void pointAppAtServer() {
+        if (server == null) {
+            server = ApiServer.start(0);
+        }
+        String root = server.baseUrl().replace("/index.php", "");
+        AppConfig.apiUrl = server.baseUrl();
+        AppConfig.captchaUrlFormat = server.baseUrl() + "?c=user&a=getImgVerify&version=1.0.0&develop=1&randCode=%s";
+        AppConfig.protocolUrl = root + "/page/protocol";
+        AppConfig.protocolUrlWxis = root + "/page/protocol_wxis";
+    }
+
+    /** Runs the main looper until the condition holds (network answers come back on it). */
+    protected static void idleUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** The texts of the shown TextViews below a view, one a line, as a person reads the screen. */
+    protected static String screenText(View view) {
+        StringBuilder text = new StringBuilder();
+        collectText(view, text);
+        return text.toString();
+    }
+
+    private static void collectText(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+}
