@@ -64,11 +64,11 @@ public class ScanHelper {
             public void onDenied(String permission, boolean permanentlyDenied) {
                 // context must be an Activity here or the cast throws.
                 if (permanentlyDenied) {
-                    PermissionManager.showSettingsDialog((Activity) context, context.getString(R.string.permission_storage_dialog_content));
+                    PermissionManager.showSettingsDialog((Activity) context, context.getString(R.string.permission_camera_dialog_content));
                 }
                 // The hint is shown on every denial, including the permanent case after the
                 // settings dialog.
-                ToastHelper.showShort(context, context.getString(R.string.permission_storage_denied_hint));
+                ToastHelper.showShort(context, context.getString(R.string.permission_camera_denied_hint));
             }
         });
     }
