@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,12 @@ public abstract class AppTestBase {
         AppConfig.captchaUrlFormat = server.baseUrl() + "?c=user&a=getImgVerify&version=1.0.0&develop=1&randCode=%s";
         AppConfig.protocolUrl = root + "/page/protocol";
         AppConfig.protocolUrlWxis = root + "/page/protocol_wxis";
+    }
+
+    /** Runs what a test's last taps posted (e.g. ButterKnife's click debouncer re-arming, a static flag). */
+    @After
+    public void settleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (network answers come back on it). */
