@@ -332,7 +332,7 @@ public class PhotoPicker {
                 new PhotoPopupWindow.PopupActionListener() {
                     @Override
                     public void onPicked(PhotoPopupWindow window) {
-                        PermissionManager.getInstance().requestStorage(((Activity) context), new PermissionManager.PermissionCallback() {
+                        PermissionManager.getInstance().requestStorage(activity, new PermissionManager.PermissionCallback() {
                             @Override
                             public void onGranted(String group) {
                                 pickImage(((Activity) context), REQUEST_CODE_PICK_IMAGE);
