@@ -170,11 +170,9 @@ public class ViewUtils {
     }
 
     /**
-     * Type "01" (mainland ID card) takes at most 18 characters and lets the picker read sex and
-     * birthday from the number; other types are free text.
+     * Type "01" (mainland ID card) takes at most 18 characters; other types are free text.
      */
     public static void applyCardTypeFormat(ProfileFieldPicker picker, EditText cardNumber, String cardType) {
-        picker.setCardType(cardType);
         if ("01".equals(cardType)) {
             cardNumber.setFilters(new InputFilter[] { new InputFilter.LengthFilter(18) });
         } else {
