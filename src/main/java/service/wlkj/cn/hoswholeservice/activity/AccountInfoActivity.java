@@ -339,7 +339,7 @@ public class AccountInfoActivity extends BaseActivity {
         birthday = mTvBirthday.getText().toString();
 
         // A stored number wins over the view, because the view holds only the masked form.
-        if (!CommonUtils.isNullOrEmpty(accountInfo.getCard())) {
+        if (accountInfo != null && !CommonUtils.isNullOrEmpty(accountInfo.getCard())) {
             cardNumber = accountInfo.getCard();
         } else {
             cardNumber = mTvZjhm.getText().toString();
