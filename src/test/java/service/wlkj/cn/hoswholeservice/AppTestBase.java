@@ -3,6 +3,7 @@ package service.wlkj.cn.hoswholeservice;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import service.wlkj.cn.hoswholeservice.utils.AppConfig;
 public abstract class AppTestBase {
 
     protected static ApiServer server;
+    private static int users;
 
     @Before
     public void pointAppAtServer() {
@@ -40,6 +42,34 @@ public abstract class AppTestBase {
     @After
     public void settleMainLooper() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs a new user in through the app's own root LoginPresenter, with the codes the stand-in hands out. */
+    protected static String logIn(Activity activity) {
+        String phone = String.format("1390000%04d", ++users);
+        logIn(activity, phone);
+        return phone;
+    }
+
+    protected static void logIn(Activity activity, String phone) {
+        boolean[] state = new boolean[2];
+        askLoginSms(activity, phone, state).login(phone, server.lastSmsCode(phone));
+        idleUntil("the login", () -> state[1]);
+    }
+
+    /** Asks for a login SMS through the app's LoginPresenter, passing its image check; state[1] tells the login. */
+    protected static LoginPresenter askLoginSms(Activity activity, String phone, boolean[] state) {
+        LoginPresenter presenter = new LoginPresenter();
+        presenter.init(activity, new LoginCallback() {
+            public void onLoginSuccess(Object data) { state[1] = true; }
+            public void onPasswordExpired() { }
+            public void onRequireCaptcha() { state[0] = true; } // status 1: the SMS code was sent
+            public void initDialog() { }
+        });
+        String nonce = "login" + phone;
+        presenter.verifyAccount(activity, phone, server.captchaCode(nonce), nonce);
+        idleUntil("the login SMS", () -> state[0]);
+        return presenter;
     }
 
     /** Runs the main looper until the condition holds (network answers come back on it). */

@@ -54,7 +54,6 @@ public class HomeTabTest extends AppTestBase {
             + "热门科室\n更多\n内科\n外科\n儿科\n妇产科\n眼科\n口腔科\n皮肤科\n中医科\n"
             + "医院微站\n医院介绍与新闻\n就医指南\n就诊流程与楼层分布\n智能导诊\n按症状推荐科室\n";
 
-    private static int phones = 0;
 
     private static TabMainActivity openMain(Intent intent) {
         return Robolectric.buildActivity(TabMainActivity.class, intent).setup().get();
@@ -155,37 +154,6 @@ public class HomeTabTest extends AppTestBase {
     private static void assertWebView(Intent intent, String url) {
         assertEquals(CommonWebView.class.getName(), intent.getComponent().getClassName());
         assertEquals(url, intent.getStringExtra("url"));
-    }
-
-    /** Logs a new user in through the app's own LoginPresenter, with the codes the stand-in sent. */
-    private static void logIn(Activity activity) {
-        String phone = "1390000" + String.format("%04d", ++phones);
-        boolean[] state = new boolean[2];
-        LoginPresenter presenter = new LoginPresenter();
-        presenter.init(activity, new LoginCallback() {
-            @Override
-            public void onLoginSuccess(Object data) {
-                state[1] = true;
-            }
-
-            @Override
-            public void onPasswordExpired() {
-            }
-
-            @Override
-            public void onRequireCaptcha() {
-                state[0] = true; // status 1: the SMS code is sent
-            }
-
-            @Override
-            public void initDialog() {
-            }
-        });
-        String nonce = "home" + phone;
-        presenter.verifyAccount(activity, phone, server.captchaCode(nonce), nonce);
-        idleUntil("the SMS code", () -> state[0]);
-        presenter.login(phone, server.lastSmsCode(phone));
-        idleUntil("the login", () -> state[1]);
     }
 
     @Test

@@ -256,31 +256,6 @@ public class LoginTest extends AppTestBase {
         }
     }
 
-    /** Logs in through the app's root LoginPresenter with the codes the server hands out. */
-    private static void logIn(Activity activity, String phone) {
-        final boolean[] done = new boolean[2];
-        LoginPresenter presenter = new LoginPresenter();
-        presenter.init(activity, new LoginCallback() {
-            public void onLoginSuccess(Object data) {
-                done[1] = true;
-            }
-
-            public void onPasswordExpired() {
-            }
-
-            public void onRequireCaptcha() {
-                done[0] = true;
-            }
-
-            public void initDialog() {
-            }
-        });
-        presenter.verifyAccount(activity, phone, server.captchaCode("nonce" + phone), "nonce" + phone);
-        idleUntil("the SMS", () -> done[0]);
-        presenter.login(phone, server.lastSmsCode(phone));
-        idleUntil("the login", () -> done[1]);
-    }
-
     @Test
     public void gateLetsLoggedInUserOnAndChecksTokenDaily() {
         logIn(startMain(), "13800000005");

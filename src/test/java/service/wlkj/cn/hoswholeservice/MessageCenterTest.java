@@ -48,7 +48,6 @@ import service.wlkj.cn.hoswholeservice.utils.AppConfig;
 /** The messages tab and push messages, from the app's start against the API and push stand-ins. */
 public class MessageCenterTest extends AppTestBase {
 
-    private static int users;
     private ActivityController<TabMainActivity> mainController;
     private TabMainActivity main;
 
@@ -68,24 +67,7 @@ public class MessageCenterTest extends AppTestBase {
         idleUntil("the splash timer", splash::isFinishing);
         mainController = Robolectric.buildActivity(TabMainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
         main = mainController.get();
-        return login();
-    }
-
-    private String login() {
-        String phone = String.format("1390000%04d", ++users);
-        boolean[] done = new boolean[2];
-        LoginPresenter presenter = new LoginPresenter();
-        presenter.init(main, new LoginCallback() {
-            public void onLoginSuccess(Object data) { done[1] = true; }
-            public void onPasswordExpired() { }
-            public void onRequireCaptcha() { done[0] = true; } // status 1: the SMS code was sent
-            public void initDialog() { }
-        });
-        presenter.verifyAccount(main, phone, server.captchaCode(phone), phone);
-        idleUntil("the SMS code", () -> done[0]);
-        presenter.login(phone, server.lastSmsCode(phone));
-        idleUntil("the login", () -> done[1]);
-        return phone;
+        return logIn(main);
     }
 
     private MessageCenterActivity showTab(int id) {
@@ -145,7 +127,7 @@ public class MessageCenterTest extends AppTestBase {
         assertEquals(View.VISIBLE, unreadDot(list, 0).getVisibility());
         assertEquals(View.VISIBLE, unreadDot(list, 1).getVisibility());
 
-        login(); // another user, who has no messages: an empty load
+        logIn(main); // another user, who has no messages: an empty load
         showTab(R.id.tv_tab_home);
         GetuiIntentService.deliverMessage("{\"title\":\"t\",\"content\":\"c\"}");
         showTab(R.id.tv_tab_message);

@@ -146,7 +146,7 @@ public class MineSettingsTest extends MineTestBase {
         answerPopup(R.id.et_code, "", R.id.tv_confirm);
         assertEquals("验证码不能为空！", ShadowToast.getTextOfLatestToast());
         // Meanwhile the number passes an image check elsewhere, so the server answers 3: none needed now.
-        askLoginSms(change, "13900070032", new boolean[1]);
+        askLoginSms(change, "13900070032", new boolean[2]);
         answerPopup(R.id.et_code, "ABCD", R.id.tv_confirm);
         idleUntil("the resend", () -> requests("updPhoneCode") == 3);
         idleUntil("the countdown", () -> !change.findViewById(R.id.phonechange_send_code).isEnabled());

@@ -73,31 +73,6 @@ public abstract class MineTestBase extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Logs in as the app's own LoginPresenter does, with the codes the stand-in hands out. */
-    protected static void logIn(Activity activity, String phone) {
-        boolean[] done = {false};
-        LoginPresenter login = askLoginSms(activity, phone, done);
-        login.login(phone, server.lastSmsCode(phone));
-        idleUntil("the login", () -> done[0]);
-    }
-
-    /** Asks for a login SMS through the app's LoginPresenter, passing its image check. */
-    protected static LoginPresenter askLoginSms(Activity activity, String phone, boolean[] loggedIn) {
-        LoginPresenter login = new LoginPresenter();
-        login.init(activity, new LoginCallback() {
-            public void onLoginSuccess(Object data) {
-                loggedIn[0] = true;
-            }
-            public void onPasswordExpired() {}
-            public void onRequireCaptcha() {}
-            public void initDialog() {}
-        });
-        String nonce = "login" + phone;
-        login.verifyAccount(activity, phone, server.captchaCode(nonce), nonce);
-        idleUntil("the login SMS", () -> server.lastSmsCode(phone) != null);
-        return login;
-    }
-
     /** The main screen as the launcher opens it, with this user logged in, on the mine tab. */
     protected MyActivity openMine(String phone) {
         main = open(TabMainActivity.class, new Intent(app, TabMainActivity.class));

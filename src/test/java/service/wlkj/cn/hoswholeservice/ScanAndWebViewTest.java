@@ -55,7 +55,6 @@ import service.wlkj.cn.hoswholeservice.activity.TabMainActivity;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanAndWebViewTest extends AppTestBase {
 
-    private static int logins;
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** The main screen as the splash opens it (logged in first, or not), switched to a tab by its tab button. */
@@ -78,24 +77,6 @@ public class ScanAndWebViewTest extends AppTestBase {
 
     private static Activity tab(TabMainActivity main) {
         return main.getLocalActivityManager().getCurrentActivity();
-    }
-
-    /** Logs a new user in through the app's LoginPresenter with the codes the server "sends". */
-    private static void logIn(Activity activity) {
-        String phone = String.format("1390008%04d", ++logins);
-        boolean[] in = {false};
-        LoginPresenter presenter = new LoginPresenter();
-        presenter.init(activity, new LoginCallback() {
-            public void onLoginSuccess(Object data) { in[0] = true; }
-            public void onPasswordExpired() { }
-            public void onRequireCaptcha() { }
-            public void initDialog() { }
-        });
-        String nonce = "nonce-" + phone;
-        presenter.verifyAccount(activity, phone, server.captchaCode(nonce), nonce);
-        idleUntil("the SMS code", () -> server.lastSmsCode(phone) != null);
-        presenter.login(phone, server.lastSmsCode(phone));
-        idleUntil("the login", () -> in[0]);
     }
 
     private static Intent nextStarted(Activity activity) {
