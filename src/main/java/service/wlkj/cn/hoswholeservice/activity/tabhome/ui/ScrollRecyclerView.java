@@ -21,16 +21,8 @@ public class ScrollRecyclerView extends RecyclerView {
     private int totalX;
     private int totalY;
 
-    public ScrollRecyclerView(Context context) {
-        super(context);
-    }
-
     public ScrollRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ScrollRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void addScrollListener(ScrollListener listener) {
