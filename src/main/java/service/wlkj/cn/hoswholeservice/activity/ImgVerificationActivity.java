@@ -21,6 +21,7 @@ import com.zunyi.school.R;
 
 import service.wlkj.cn.hoswholeservice.api.AuthApi;
 import service.wlkj.cn.hoswholeservice.utils.ActivityTracker;
+import service.wlkj.cn.hoswholeservice.utils.AppConfig;
 import service.wlkj.cn.hoswholeservice.utils.CommonUtils;
 import service.wlkj.cn.hoswholeservice.utils.Md5Utils;
 import service.wlkj.cn.hoswholeservice.utils.ToastHelper;
@@ -51,14 +52,14 @@ public class ImgVerificationActivity extends BaseActivity {
 
     private boolean loadImgCode = false;
     private String randCode = "";//新产生的随机码
-    private String imgVerifyUrl = "http://unitapp.91160.com/index.php?c=user&a=getImgVerify&version=1.0.0&develop=1&randCode=%s";//图片验证码url
+    private String imgVerifyUrl = AppConfig.captchaUrlFormat;//图片验证码url
 
     private void initView() {
         ActivityTracker.register(this);
 
         imgVerifyApi = new AuthApi(activity);
 
-        loadImgCode = CommonUtils.getBooleanExtra2(activity, "set_tab_after_login");
+        loadImgCode = CommonUtils.getIntExtra2(activity, "set_tab_after_login") == 2;
 
         ImgCodeWatcher codeChanged = new ImgCodeWatcher();
         mEtImgCode.addTextChangedListener(codeChanged);
