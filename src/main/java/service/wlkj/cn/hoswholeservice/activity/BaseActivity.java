@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import service.wlkj.cn.hoswholeservice.popup.PermissionManager;
+import service.wlkj.cn.hoswholeservice.view.animation.ScreenUtils;
 
 /**
  * Base of the app's screens: keeps `activity` for the subclasses, sizes the status-bar
@@ -29,18 +30,12 @@ public class BaseActivity extends FragmentActivity {
      * otherwise no height.
      */
     public void setStatusBarPadding(Activity activity, View statusView) {
-        int height = 0;
         int flags = activity.getWindow().getAttributes().flags;
         int ui = activity.getWindow().getDecorView().getSystemUiVisibility();
-        if ((flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0
-                || (ui & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0) {
-            int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-            if (id > 0) {
-                height = activity.getResources().getDimensionPixelSize(id);
-            }
-        }
+        boolean underStatusBar = (flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0
+                || (ui & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0;
         ViewGroup.LayoutParams params = statusView.getLayoutParams();
-        params.height = height;
+        params.height = underStatusBar ? ScreenUtils.getStatusBarHeight(activity) : 0;
         statusView.setLayoutParams(params);
     }
 
