@@ -17,6 +17,8 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.hooyee.getui.GetuiIntentService;
@@ -41,9 +43,11 @@ import java.util.Map;
 import service.wlkj.cn.hoswholeservice.activity.LoginActivity;
 import service.wlkj.cn.hoswholeservice.activity.ScanActivity;
 import service.wlkj.cn.hoswholeservice.activity.SettingActivity;
+import service.wlkj.cn.hoswholeservice.activity.SmsVerificationActivity;
 import service.wlkj.cn.hoswholeservice.activity.TabMainActivity;
 import service.wlkj.cn.hoswholeservice.activity.message.MessageCenterActivity;
 import service.wlkj.cn.hoswholeservice.utils.AppConfig;
+import service.wlkj.cn.hoswholeservice.utils.PrefsHelper;
 
 /** The messages tab and push messages, from the app's start against the API and push stand-ins. */
 public class MessageCenterTest extends AppTestBase {
@@ -140,6 +144,29 @@ public class MessageCenterTest extends AppTestBase {
         showTab(R.id.tv_tab_message);
         idleUntilNetworkQuiet();
         assertEquals(text, screenText(list));
+    }
+
+    @Test
+    public void loggingInOnTheSmsScreenReloadsTheTitledList() {
+        String phone = startLoggedIn(); // a user of an earlier session, who has since logged out
+        server.sendMessage(phone, "预约成功", "您已预约内科门诊", "");
+        new PrefsHelper(main).putString("access_token", "");
+        MessageCenterActivity tab = showTab(R.id.tv_tab_message);
+        assertEquals("消息", ((TextView) tab.findViewById(R.id.tv_top_title)).getText().toString());
+        RecyclerView list = list(tab);
+        idleUntilNetworkQuiet();
+        assertEquals(0, list.getChildCount());
+
+        Intent intent = new Intent(main, SmsVerificationActivity.class).putExtra("phone", phone);
+        SmsVerificationActivity sms = Robolectric.buildActivity(SmsVerificationActivity.class, intent).setup().get();
+        View send = sms.findViewById(R.id.tv_send_code);
+        send.performClick(); // the phone passed the image code at its first login
+        idleUntil("the SMS", () -> !send.isEnabled());
+        ((EditText) sms.findViewById(R.id.edit_sms_code)).setText(server.lastSmsCode(phone));
+        sms.findViewById(R.id.btn_login).performClick();
+        idleUntil("the login", sms::isFinishing);
+        showTab(R.id.tv_tab_message);
+        idleUntil("the messages", () -> list.getChildCount() == 1 && screenText(list).contains("预约成功"));
     }
 
     @Test

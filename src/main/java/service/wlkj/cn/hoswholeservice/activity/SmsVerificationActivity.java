@@ -20,6 +20,7 @@ import service.wlkj.cn.hoswholeservice.CaptchaPopupWindow;
 import service.wlkj.cn.hoswholeservice.LoginCallback;
 import service.wlkj.cn.hoswholeservice.LoginPresenter;
 import service.wlkj.cn.hoswholeservice.UnacceptSmsPopup;
+import service.wlkj.cn.hoswholeservice.activity.message.MessageCenterActivity;
 import service.wlkj.cn.hoswholeservice.entity.MessageEvent;
 import service.wlkj.cn.hoswholeservice.utils.ActivityTracker;
 import service.wlkj.cn.hoswholeservice.utils.AppConfig;
@@ -204,11 +205,13 @@ public class SmsVerificationActivity extends BaseActivity implements LoginCallba
 
     /**
      * The presenter has stored the session and selected the requested tab; the mine tab reloads
-     * the user on MessageEvent, and the login screens close.
+     * the user on MessageEvent, the messages tab its list on REFRESH_MSG_EVENT, and the login
+     * screens close.
      */
     @Override
     public void onLoginSuccess(Object data) {
         EventBus.getDefault().post(new MessageEvent());
+        EventBus.getDefault().post(MessageCenterActivity.REFRESH_MSG_EVENT);
         ActivityTracker.finishAll();
         finish();
     }

@@ -87,6 +87,7 @@ public class MessageCenterActivity extends BaseTabActivity {
         setContentView(R.layout.activity_message_center);
         ButterKnife.bind(this);
         setStatusBarPadding(activity, viewStatus);
+        tvTopTitle.setText(R.string.message_title);
         btnTopBack.setVisibility(View.INVISIBLE);
         ivRight.setVisibility(View.VISIBLE);
         viewModel= ViewModelProviders.of(this).get(MessageViewModel.class);
