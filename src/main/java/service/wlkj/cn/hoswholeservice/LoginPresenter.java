@@ -81,7 +81,10 @@ public class LoginPresenter {
                         TabMainActivity.selectTab(activity.getIntent().getIntExtra("set_tab_after_login", 0));
                     }
 
-                    callback.onLoginSuccess(entity);
+                    // The screen may have cleared its callback while the request was out.
+                    if (callback != null) {
+                        callback.onLoginSuccess(entity);
+                    }
                 }
 
             }
@@ -103,10 +106,10 @@ public class LoginPresenter {
                             ApiResponse apiResponse = (ApiResponse) response;
 
                             // Status 2 calls initDialog, 3 calls onPasswordExpired and 1 calls
-                            // onRequireCaptcha. Zero, negative or other values call nothing. A
-                            // non-empty message is shown in every case.
+                            // onRequireCaptcha. Zero, negative or other values, or a cleared
+                            // callback, call nothing. A non-empty message is shown in every case.
                             int responseErrorCode = apiResponse.getCode();
-                            if (responseErrorCode > 0) {
+                            if (responseErrorCode > 0 && callback != null) {
                                 if (responseErrorCode == 2) {
                                     callback.initDialog();
                                 } else if (responseErrorCode == 3) {

@@ -51,8 +51,8 @@ public class SplashActivity extends BaseActivity {
 
     private void initDialog() {
 
-        // Opens TabMainActivity immediately without finishing the splash screen; the timer below
-        // still runs.
+        // Opens TabMainActivity at once and finishes the splash screen, so the timer below opens
+        // nothing more.
         mButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -61,6 +61,7 @@ public class SplashActivity extends BaseActivity {
                         SplashActivity.this,
                         TabMainActivity.class);
                 startActivity(intent);
+                finish();
             }
         });
         Uri resUri = getResourceUri(activity2, R.drawable.bg_splash);
@@ -82,13 +83,17 @@ public class SplashActivity extends BaseActivity {
 
 
     private void navigateNext() {
-        // Written as "1" before the check below reads it back.
-        prefs.putString("isShowGuide", "1");
+        // A splash already left (skip button, back key) opens nothing.
+        if (isFinishing()) {
+            return;
+        }
         if (prefs.getStringOrDefault("isShowGuide", "0").equals("0")) {
             startActivity(new Intent(this, ViewPagerImgActivity.class));
         } else {
             startActivity(new Intent(this, TabMainActivity.class));
         }
+        // Written as "1" after the check, so only the first launch shows the guide.
+        prefs.putString("isShowGuide", "1");
         finish();
     }
 

@@ -1,6 +1,7 @@
 package service.wlkj.cn.hoswholeservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -30,11 +32,13 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import service.wlkj.cn.hoswholeservice.activity.TabMainActivity;
+import service.wlkj.cn.hoswholeservice.activity.ViewPagerImgActivity;
+import service.wlkj.cn.hoswholeservice.utils.GuideConfig;
 
 /**
- * The app's start as a user opens it: the launcher activity from the manifest, its timer, then the main
- * screen on the home tab filled from the API stand-in. Also the README's start command: it prints what the
- * screen shows and writes target/start-screen.png.
+ * The app's start as a user opens it: the launcher activity from the manifest, its timer, the guide pages
+ * on the first launch, then the main screen on the home tab filled from the API stand-in. Also the README's
+ * start command: it prints what the screen shows and writes target/start-screen.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h900dp-xhdpi")
@@ -55,8 +59,19 @@ public class AppStartTest extends AppTestBase {
         return count;
     }
 
+    /** The guide pager's page that shows this image. */
+    private static View shownPage(ViewPager pager, int image) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ImageView page = (ImageView) pager.getChildAt(i);
+            if (shadowOf(page.getDrawable()).getCreatedFromResId() == image) {
+                return page;
+            }
+        }
+        throw new AssertionError("no page shows image " + image);
+    }
+
     @Test
-    public void launcherOpensHomeTabFilledFromServer() throws Exception {
+    public void launcherShowsGuideOnceThenHomeTabFilledFromServer() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof MyApplication);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -64,9 +79,27 @@ public class AppStartTest extends AppTestBase {
         Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
 
         idleUntil("the splash timer", () -> splash.isFinishing());
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(TabMainActivity.class.getName(), next.getComponent().getClassName());
+        Intent guide = shadowOf(splash).getNextStartedActivity();
+        assertEquals("the first launch shows the guide", ViewPagerImgActivity.class.getName(), guide.getComponent().getClassName());
         assertTrue("push client id", ((MyApplication) app).clientId.length() > 0);
+
+        Activity pages = Robolectric.buildActivity(ViewPagerImgActivity.class, guide).setup().get();
+        ViewPager pager = (ViewPager) ((ViewGroup) pages.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(GuideConfig.guideImages.length, pager.getAdapter().getCount());
+        for (int page = 0; page < GuideConfig.guideImages.length; page++) {
+            assertEquals(page, pager.getCurrentItem());
+            assertNull(shadowOf(pages).getNextStartedActivity());
+            shownPage(pager, GuideConfig.guideImages[page]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent next = shadowOf(pages).getNextStartedActivity();
+        assertEquals(TabMainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(pages.isFinishing());
+
+        Activity again = Robolectric.buildActivity(launcher, launch).setup().get();
+        idleUntil("the second launch's timer", () -> again.isFinishing());
+        assertEquals("later launches skip the guide", TabMainActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 
         Activity main = Robolectric.buildActivity(TabMainActivity.class, next).setup().get();
         View screen = main.getWindow().getDecorView();

@@ -166,7 +166,10 @@ public class HomeTabTest extends AppTestBase {
 
         splash.findViewById(R.id.button).performClick();
         assertEquals(TabMainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
-        idleUntil("the splash timer", () -> splash.isFinishing());
+        assertTrue("skipping leaves the splash", splash.isFinishing());
+        long timerDone = System.currentTimeMillis() + 2500;
+        idleUntil("the splash timer's time", () -> System.currentTimeMillis() > timerDone);
+        assertNull("the timer opens no second main screen", shadowOf(splash).getNextStartedActivity());
 
         GetuiIntentService.deliverMessage("{\"title\":\"新消息\",\"content\":\"您的报告已出\"}");
         shadowOf(Looper.getMainLooper()).idle();

@@ -39,6 +39,7 @@ import service.wlkj.cn.hoswholeservice.activity.LoginActivity;
 import service.wlkj.cn.hoswholeservice.activity.SmsVerificationActivity;
 import service.wlkj.cn.hoswholeservice.activity.TabMainActivity;
 import service.wlkj.cn.hoswholeservice.utils.AppConfig;
+import service.wlkj.cn.hoswholeservice.utils.CommonUtils;
 import service.wlkj.cn.hoswholeservice.utils.PrefsHelper;
 
 /** Login by SMS code with the image captcha, reached through the app's login gate, and the gate itself. */
@@ -211,6 +212,21 @@ public class LoginTest extends AppTestBase {
         idleUntil("the wrong code's answer", () -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(first.isFinishing());
         assertNull(new PrefsHelper(first).getString("access_token"));
+    }
+
+    @Test
+    public void answersReachingAPresenterWhoseScreenLeftStillStoreTheSession() {
+        String phone = "13800000006";
+        LoginPresenter presenter = askLoginSms(startMain(), phone, new boolean[2]);
+        String firstSms = server.lastSmsCode(phone);
+        presenter.clearCallback(); // the screen went away while its requests were out
+        presenter.verifyAccount(main, phone, "", ""); // answer 1: sent again
+        idleUntil("the second SMS's answer", () -> !firstSms.equals(server.lastSmsCode(phone)));
+        presenter.login(phone, server.lastSmsCode(phone));
+        PrefsHelper prefs = new PrefsHelper(main);
+        idleUntil("the stored session", () -> !CommonUtils.isNullOrEmpty(prefs.getString("access_token")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(phone, prefs.getString("mobile"));
     }
 
     @Test

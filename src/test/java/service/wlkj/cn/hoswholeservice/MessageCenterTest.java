@@ -67,6 +67,7 @@ public class MessageCenterTest extends AppTestBase {
     private String startLoggedIn() {
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        new PrefsHelper(app).putString("isShowGuide", "1"); // not the first launch: the guide was seen
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         idleUntil("the splash timer", splash::isFinishing);
         mainController = Robolectric.buildActivity(TabMainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();

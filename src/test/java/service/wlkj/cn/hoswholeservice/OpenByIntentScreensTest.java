@@ -2,17 +2,15 @@ package service.wlkj.cn.hoswholeservice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -22,14 +20,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import service.wlkj.cn.hoswholeservice.activity.ImgVerificationActivity;
 import service.wlkj.cn.hoswholeservice.activity.MemberListActivity;
 import service.wlkj.cn.hoswholeservice.activity.PrivacyYhyxActivity;
 import service.wlkj.cn.hoswholeservice.activity.SmsVerificationActivity;
-import service.wlkj.cn.hoswholeservice.activity.TabMainActivity;
-import service.wlkj.cn.hoswholeservice.activity.ViewPagerImgActivity;
-import service.wlkj.cn.hoswholeservice.utils.GuideConfig;
 
 /** The registered screens that are opened by their Intent alone. */
 public class OpenByIntentScreensTest extends AppTestBase {
@@ -43,21 +39,29 @@ public class OpenByIntentScreensTest extends AppTestBase {
     }
 
     @Test
-    public void imageCodeScreenChecksCodeAndPassesTab() {
-        ImgVerificationActivity screen = open(ImgVerificationActivity.class, 2);
+    public void imageCodeScreenHasTheServerCheckTheCodeAndPassesPhoneAndTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImgVerificationActivity.class)
+                .putExtra("phone", "13700000001").putExtra("set_tab_after_login", 2);
+        ImgVerificationActivity screen = Robolectric.buildActivity(ImgVerificationActivity.class, intent).setup().get();
         ImageView image = screen.findViewById(R.id.iv_img_code);
         idleUntil("the image code", () -> image.getDrawable() != null);
         EditText code = screen.findViewById(R.id.et_img_code);
+        String shown = server.captchaCode(ReflectionHelpers.getField(screen, "randCode"));
 
         code.setText("12");
         assertNull(ShadowToast.getTextOfLatestToast());
-        code.setText("9999");
-        assertEquals("图片验证码错误", ShadowToast.getTextOfLatestToast());
+        code.setText("1234"); // no longer a code of its own: the server's image has other characters
+        idleUntil("the refusal", () -> "图片验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(screen).getNextStartedActivity());
-        code.setText("1234");
+        assertNotEquals("a new image", shown, server.captchaCode(ReflectionHelpers.getField(screen, "randCode")));
+
+        code.setText(server.captchaCode(ReflectionHelpers.getField(screen, "randCode")));
+        idleUntil("the SMS step", () -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(SmsVerificationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13700000001", next.getStringExtra("phone"));
         assertEquals(2, next.getIntExtra("set_tab_after_login", -1));
+        assertNotNull("the SMS was sent", server.lastSmsCode("13700000001"));
 
         screen.findViewById(R.id.iv_img_code_back).performClick();
         assertTrue(screen.isFinishing());
@@ -65,8 +69,10 @@ public class OpenByIntentScreensTest extends AppTestBase {
 
     @Test
     public void imageCodeScreenWithoutTabPassesNone() {
-        ImgVerificationActivity screen = open(ImgVerificationActivity.class, -1);
-        ((EditText) screen.findViewById(R.id.et_img_code)).setText("1234");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImgVerificationActivity.class).putExtra("phone", "13700000002");
+        ImgVerificationActivity screen = Robolectric.buildActivity(ImgVerificationActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.et_img_code)).setText(server.captchaCode(ReflectionHelpers.getField(screen, "randCode")));
+        idleUntil("the SMS step", () -> shadowOf(screen).peekNextStartedActivity() != null);
         assertFalse(shadowOf(screen).getNextStartedActivity().hasExtra("set_tab_after_login"));
     }
 
@@ -96,32 +102,5 @@ public class OpenByIntentScreensTest extends AppTestBase {
         assertTrue(text.contains(screen.getString(R.string.user_agreement_text)));
         screen.findViewById(R.id.btn_top_back).performClick();
         assertTrue(screen.isFinishing());
-    }
-
-    @Test
-    public void guidePagesEndInMainScreen() {
-        ViewPagerImgActivity screen = open(ViewPagerImgActivity.class, -1);
-        ViewPager pager = (ViewPager) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(GuideConfig.guideImages.length, pager.getAdapter().getCount());
-        for (int page = 0; page < GuideConfig.guideImages.length; page++) {
-            assertEquals(page, pager.getCurrentItem());
-            assertNull(shadowOf(screen).getNextStartedActivity());
-            shownPage(pager, GuideConfig.guideImages[page]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(TabMainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(screen.isFinishing());
-    }
-
-    /** The pager's page that shows this image. */
-    private static View shownPage(ViewPager pager, int image) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            ImageView page = (ImageView) pager.getChildAt(i);
-            if (shadowOf(page.getDrawable()).getCreatedFromResId() == image) {
-                return page;
-            }
-        }
-        throw new AssertionError("no page shows image " + image);
     }
 }

@@ -20,6 +20,8 @@ import com.bumptech.glide.Glide;
 import com.zunyi.school.R;
 
 import service.wlkj.cn.hoswholeservice.api.AuthApi;
+import service.wlkj.cn.hoswholeservice.http.ResponseCallback;
+import service.wlkj.cn.hoswholeservice.http.core.ApiResponse;
 import service.wlkj.cn.hoswholeservice.utils.ActivityTracker;
 import service.wlkj.cn.hoswholeservice.utils.AppConfig;
 import service.wlkj.cn.hoswholeservice.utils.CommonUtils;
@@ -28,7 +30,8 @@ import service.wlkj.cn.hoswholeservice.utils.ToastHelper;
 import service.wlkj.cn.hoswholeservice.view.HideKeyLayout;
 
 /**
- * 图片验证码界面，验证码写死 1234
+ * 图片验证码界面：the typed code goes to the server with the image's randCode; extras "phone" and
+ * the optional int "set_tab_after_login".
  */
 public class ImgVerificationActivity extends BaseActivity {
     AuthApi imgVerifyApi;
@@ -51,6 +54,7 @@ public class ImgVerificationActivity extends BaseActivity {
     HideKeyLayout mHklParentLayout;
 
     private boolean loadImgCode = false;
+    private String phone;
     private String randCode = "";//新产生的随机码
     private String imgVerifyUrl = AppConfig.captchaUrlFormat;//图片验证码url
 
@@ -60,6 +64,7 @@ public class ImgVerificationActivity extends BaseActivity {
         imgVerifyApi = new AuthApi(activity);
 
         loadImgCode = CommonUtils.getIntExtra2(activity, "set_tab_after_login") == 2;
+        phone = CommonUtils.getStringExtra2(activity, "phone");
 
         ImgCodeWatcher codeChanged = new ImgCodeWatcher();
         mEtImgCode.addTextChangedListener(codeChanged);
@@ -99,14 +104,30 @@ public class ImgVerificationActivity extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (mEtImgCode.getText().toString().equals("1234")) {
-                Intent intent = new Intent(ImgVerificationActivity.this, SmsVerificationActivity.class);
-                if (loadImgCode) {
-                    intent.putExtra("set_tab_after_login", 2);
-                }
-                startActivity(intent);
-            } else if (mEtImgCode.getText().toString().length() == 4) {
-                ToastHelper.showShort(activity, "图片验证码错误");
+            if (mEtImgCode.getText().toString().length() == 4) {
+                // The server checks the code against the image it drew for randCode; a positive
+                // code lets the SMS step go on.
+                imgVerifyApi.requestAuthCode(3, false, phone, mEtImgCode.getText().toString(), randCode, new ResponseCallback() {
+                    @Override
+                    public void onSuccess(Object response, String message) {
+                        if (((ApiResponse) response).getCode() > 0) {
+                            Intent intent = new Intent(ImgVerificationActivity.this, SmsVerificationActivity.class);
+                            intent.putExtra("phone", phone);
+                            if (loadImgCode) {
+                                intent.putExtra("set_tab_after_login", 2);
+                            }
+                            startActivity(intent);
+                        } else {
+                            ToastHelper.showShort(activity, "图片验证码错误");
+                            loadImage();
+                        }
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                        ToastHelper.showShort(activity, message);
+                    }
+                });
             }
         }
     }

@@ -38,6 +38,7 @@ import service.wlkj.cn.hoswholeservice.utils.AppConfig;
 import service.wlkj.cn.hoswholeservice.utils.CommonUtils;
 import service.wlkj.cn.hoswholeservice.utils.PrefsHelper;
 import service.wlkj.cn.hoswholeservice.utils.TokenManager;
+import service.wlkj.cn.hoswholeservice.utils.ToastHelper;
 import service.wlkj.cn.hoswholeservice.utils.ViewUtils;
 import service.wlkj.cn.hoswholeservice.view.CircleImageView;
 
@@ -124,7 +125,7 @@ public class MyActivity extends BaseTabActivity
 									String link = (String)entity;
 									// Only a non-empty returned link replaces the avatar. It is
 									// also saved under "avatar" so later refreshes show it. An
-									// upload error changes nothing.
+									// upload error changes nothing but is shown.
 									if (!CommonUtils.isNullOrEmpty(link)) {
 										Glide.with(activity).load(link).into(mCivAvatar);
 										prefs.putString("avatar", link);
@@ -132,7 +133,7 @@ public class MyActivity extends BaseTabActivity
 								}
 								@Override
 								public void onError(String message) {
-
+									ToastHelper.showShort(activity, message);
 								}
 							});
 					}

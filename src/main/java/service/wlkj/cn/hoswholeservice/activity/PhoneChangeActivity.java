@@ -254,7 +254,7 @@ public class PhoneChangeActivity extends BaseActivity implements LoginCallback {
             tipDialog.dismiss();
         }
         tipDialog = new UnacceptSmsPopup(this);
-        tipDialog.setContent("", "<font color = '##999999'>您可拨打免费热线：</font><font color = '#00d3c2'>400-00-00000</font>", activity.getString(R.string.unacceptsms_tips_two), new UnacceptSmsPopup.UnacceptSmsListener() {
+        tipDialog.setContent("", "<font color = '#999999'>您可拨打免费热线：</font><font color = '#00d3c2'>400-00-00000</font>", activity.getString(R.string.unacceptsms_tips_two), new UnacceptSmsPopup.UnacceptSmsListener() {
             @Override
             public void onCancel(UnacceptSmsPopup popup) {
                 popup.dismiss();

@@ -340,11 +340,10 @@ public class AccountApi {
                                   @Override
                                   public void run() {
                                       // The message toast appears for every code. An empty message
-                                      // falls back to the logout_failed string even when the code
-                                      // is 1.
+                                      // falls back to the logout_failed string unless the code is 1.
                                       if (!CommonUtils.isNullOrEmpty(data.getMessage())) {
                                           ToastHelper.showShort(context, data.getMessage());
-                                      } else {
+                                      } else if (data.getCode() != 1) {
                                           ToastHelper.showShort(context, context.getString(R.string.logout_failed));
                                       }
                                   }
