@@ -84,6 +84,17 @@ public class MessageCenterTest extends AppTestBase {
         return tab.findViewById(R.id.rv_content);
     }
 
+    private static final String NO_MESSAGES = "暂无消息数据\n";
+
+    /** The message rows shown; the empty-state row is none. */
+    private static int rows(RecyclerView list) {
+        int rows = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows += list.getChildAt(i).findViewById(R.id.dl_drawer) != null ? 1 : 0;
+        }
+        return rows;
+    }
+
     private static View unreadDot(RecyclerView list, int row) {
         return list.getChildAt(row).findViewById(R.id.iv_unread);
     }
@@ -126,7 +137,7 @@ public class MessageCenterTest extends AppTestBase {
         server.sendMessage(phone, "预约成功", "您已预约内科门诊", "");
         server.sendMessage(phone, "缴费提醒", "请于今日缴费", "");
         RecyclerView list = list(showTab(R.id.tv_tab_message));
-        idleUntil("the messages", () -> list.getChildCount() == 2);
+        idleUntil("the messages", () -> rows(list) == 2);
         String text = screenText(list);
         assertTrue(text, text.matches("(?s)删除\n缴费提醒\n\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\n请于今日缴费\n删除\n预约成功\n.*\n您已预约内科门诊\n"));
         assertEquals(View.VISIBLE, unreadDot(list, 0).getVisibility());
@@ -156,7 +167,7 @@ public class MessageCenterTest extends AppTestBase {
         assertEquals("消息", ((TextView) tab.findViewById(R.id.tv_top_title)).getText().toString());
         RecyclerView list = list(tab);
         idleUntilNetworkQuiet();
-        assertEquals(0, list.getChildCount());
+        assertEquals("the empty-state row", NO_MESSAGES, screenText(list));
 
         Intent intent = new Intent(main, SmsVerificationActivity.class).putExtra("phone", phone);
         SmsVerificationActivity sms = Robolectric.buildActivity(SmsVerificationActivity.class, intent).setup().get();
@@ -167,7 +178,7 @@ public class MessageCenterTest extends AppTestBase {
         sms.findViewById(R.id.btn_login).performClick();
         idleUntil("the login", sms::isFinishing);
         showTab(R.id.tv_tab_message);
-        idleUntil("the messages", () -> list.getChildCount() == 1 && screenText(list).contains("预约成功"));
+        idleUntil("the messages", () -> rows(list) == 1 && screenText(list).contains("预约成功"));
     }
 
     @Test
@@ -176,7 +187,7 @@ public class MessageCenterTest extends AppTestBase {
         String link = server.baseUrl().replace("index.php", "page/protocol");
         server.sendMessage(phone, "就诊通知", "请按时就诊", link);
         RecyclerView list = list(showTab(R.id.tv_tab_message));
-        idleUntil("the message", () -> list.getChildCount() == 1);
+        idleUntil("the message", () -> rows(list) == 1);
         assertEquals(View.VISIBLE, unreadDot(list, 0).getVisibility());
 
         list.getChildAt(0).findViewById(R.id.ll_parent_layout).performClick();
@@ -186,7 +197,7 @@ public class MessageCenterTest extends AppTestBase {
         idleUntil("the dot to go", () -> unreadDot(list, 0).getVisibility() == View.GONE);
 
         RecyclerView reloaded = list(Robolectric.buildActivity(MessageCenterActivity.class).setup().get());
-        idleUntil("the reloaded message", () -> reloaded.getChildCount() == 1);
+        idleUntil("the reloaded message", () -> rows(reloaded) == 1);
         assertEquals("read on the server", View.GONE, unreadDot(reloaded, 0).getVisibility());
     }
 
@@ -196,7 +207,7 @@ public class MessageCenterTest extends AppTestBase {
         server.sendMessage(phone, "消息一", "内容一", "");
         server.sendMessage(phone, "消息二", "内容二", "");
         RecyclerView list = list(showTab(R.id.tv_tab_message));
-        idleUntil("the messages", () -> list.getChildCount() == 2);
+        idleUntil("the messages", () -> rows(list) == 2);
         View first = list.getChildAt(0), second = list.getChildAt(1);
         assertFalse(deleteShown(first));
 
@@ -208,11 +219,11 @@ public class MessageCenterTest extends AppTestBase {
         assertFalse("touching another row closes the open one", deleteShown(first));
 
         second.findViewById(R.id.btn_delete).performClick();
-        idleUntil("the row to go", () -> list.getChildCount() == 1);
+        idleUntil("the row to go", () -> rows(list) == 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(screenText(list).contains("消息二"));
         RecyclerView reloaded = list(Robolectric.buildActivity(MessageCenterActivity.class).setup().get());
-        idleUntil("the reloaded message", () -> reloaded.getChildCount() == 1);
+        idleUntil("the reloaded message", () -> rows(reloaded) == 1);
         assertTrue(screenText(reloaded).contains("消息二"));
     }
 
@@ -221,7 +232,7 @@ public class MessageCenterTest extends AppTestBase {
         String phone = startLoggedIn();
         server.sendMessage(phone, "旧消息", "内容", "");
         RecyclerView list = list(showTab(R.id.tv_tab_message));
-        idleUntil("the message", () -> list.getChildCount() == 1);
+        idleUntil("the message", () -> rows(list) == 1);
         showTab(R.id.tv_tab_home);
 
         Map<String, String> payload = new HashMap<>();
@@ -239,7 +250,7 @@ public class MessageCenterTest extends AppTestBase {
         assertEquals(TabMainActivity.class.getName(), tap.getComponent().getClassName());
         mainController.pause().newIntent(tap).resume();
         assertTrue(main.findViewById(R.id.tv_tab_message).isSelected());
-        idleUntil("the reloaded list", () -> list.getChildCount() == 2 && screenText(list).contains("检查报告已出"));
+        idleUntil("the reloaded list", () -> rows(list) == 2 && screenText(list).contains("检查报告已出"));
     }
 
     @Test
@@ -248,7 +259,7 @@ public class MessageCenterTest extends AppTestBase {
         server.sendMessage(phone, "一条消息", "内容", "");
         MessageCenterActivity tab = showTab(R.id.tv_tab_message);
         RecyclerView list = list(tab);
-        idleUntil("the message", () -> list.getChildCount() == 1);
+        idleUntil("the message", () -> rows(list) == 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         tab.findViewById(R.id.iv_right).performClick();
         assertEquals(ScanActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -261,7 +272,7 @@ public class MessageCenterTest extends AppTestBase {
         idleUntil("the logout", setting::isFinishing);
 
         showTab(R.id.tv_tab_message);
-        idleUntil("the list to clear", () -> list.getChildCount() == 0);
+        idleUntil("the list to clear", () -> NO_MESSAGES.equals(screenText(list)));
         tab.findViewById(R.id.iv_right).performClick();
         Intent login = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());

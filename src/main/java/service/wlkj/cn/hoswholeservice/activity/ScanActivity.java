@@ -36,7 +36,7 @@ public class ScanActivity extends FragmentActivity {
     LinearLayout lightLayout;
     ImageView lightImage;
     /**
-     * Static, so the torch state is shared by every ScanActivity and outlives this instance.
+     * Static, so the torch state is shared by every ScanActivity; onDestroy switches the torch off.
      */
     public static boolean isLightOn = false;
     LinearLayout photoLayout;
@@ -149,8 +149,8 @@ public class ScanActivity extends FragmentActivity {
             Uri uri = data.getData();
             try {
                 // The picked image is decoded from its file path. A decode failure shows a toast
-                // here instead of the retry panel, and a server failure does nothing. Exceptions,
-                // for example from resolving the path, are only printed.
+                // here instead of the retry panel, and a server failure shows the retry panel.
+                // Exceptions, for example from resolving the path, show the decode toast.
                 CodeUtils.analyzeBitmap(UriUtil.getPath(ScanActivity.this, uri), new CodeUtils.AnalyzeCallback() {
                     @Override
                     public void onAnalyzeFailed() {
@@ -172,13 +172,14 @@ public class ScanActivity extends FragmentActivity {
 
                             @Override
                             public void onError(String msg) {
-
+                                parseFailLayout.setVisibility(View.VISIBLE);
                             }
                         });
                     }
                 });
             }catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(ScanActivity.this, "解析二维码失败", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -215,5 +216,12 @@ public class ScanActivity extends FragmentActivity {
                 onBackPressed();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The next scan screen starts with the torch off and its icon showing off.
+        turnOffLight();
     }
 }

@@ -101,4 +101,10 @@ public class MessageCenterItem implements Serializable,Cloneable {
             return super.equals(obj);
         }
     }
+
+    /** From the link alone, as equals compares; an item without a link keeps its identity hash. */
+    @Override
+    public int hashCode() {
+        return CommonUtils.isNullOrEmpty(this.link) ? super.hashCode() : this.link.hashCode();
+    }
 }

@@ -125,8 +125,8 @@ public class MessageCenterAdapter extends BaseListAdapter<MessageCenterItem, Rec
     @Override
     public int getItemCount() {
         int headerCount = getHeaderCount();
-        // A null list counts as zero rows; headers are always counted.
-        return (dataList == null ? 0 : dataList.size()) + headerCount;
+        // A null or empty list counts as one row, the empty-state view; headers are always counted.
+        return (dataList == null || dataList.isEmpty() ? 1 : dataList.size()) + headerCount;
     }
 
     @Override
@@ -136,9 +136,8 @@ public class MessageCenterAdapter extends BaseListAdapter<MessageCenterItem, Rec
             // holder again.
             return headerViews.keyAt(position);
         }
-        int index = position - getHeaderCount();
-        MessageCenterItem item = dataList.get(index);
-        return getItemCount() > 0 ? 0 : 1;
+        // Without messages the one row left is the empty-state view.
+        return dataList == null || dataList.isEmpty() ? 1 : 0;
     }
 
     @Override
@@ -250,7 +249,6 @@ public class MessageCenterAdapter extends BaseListAdapter<MessageCenterItem, Rec
     }
 
     private void bindNoDataHolder(RecyclerView.ViewHolder baseHolder, int pos) {
-        MessageCenterItem item = dataList.get(pos);
         final NoDataViewHolder noDataViewHolder = (NoDataViewHolder) baseHolder;
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) noDataViewHolder.llNoDataLayout.getLayoutParams();
         // The empty-state view takes the whole RecyclerView size, so its hint fills the list area.

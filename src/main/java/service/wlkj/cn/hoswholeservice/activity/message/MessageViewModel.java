@@ -138,12 +138,16 @@ public class MessageViewModel extends AndroidViewModel {
             public void onSuccess(ApiResponse apiResponse, String msg) {
                 if (apiResponse != null) {
                     List<MessageCenterItem> all = getMessages().getValue();
-                    for (MessageCenterItem item : all) {
-                        if (msgId.equals(item.getMsg_id())) {
-                            item.setIs_read("1");
-                            getMessages().postValue(getMessages().getValue());
-                        }
+                    // Before any list has been delivered there is nothing to flag, as in
+                    // deleteMessage.
+                    if (all != null) {
+                        for (MessageCenterItem item : all) {
+                            if (msgId.equals(item.getMsg_id())) {
+                                item.setIs_read("1");
+                                getMessages().postValue(getMessages().getValue());
+                            }
 
+                        }
                     }
                     EventBus.getDefault().post("refresh_un_read");
                 }

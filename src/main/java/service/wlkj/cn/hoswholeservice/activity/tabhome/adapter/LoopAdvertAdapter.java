@@ -25,6 +25,12 @@ public class LoopAdvertAdapter extends PagerAdapter {
     private List<BannerEntity.Item> banners;
     private SparseArray<ImageView> imageViews;
 
+    public LoopAdvertAdapter(Context context, List<BannerEntity.Item> banners) {
+        this.context = context;
+        this.banners = banners;
+        this.imageViews = new SparseArray<>();
+    }
+
     private void createImageView(int position, BannerEntity.Item page) {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);

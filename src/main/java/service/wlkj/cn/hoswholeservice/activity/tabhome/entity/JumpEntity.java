@@ -3,6 +3,7 @@ package service.wlkj.cn.hoswholeservice.activity.tabhome.entity;
 import android.content.Context;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Describes a navigation target. String getters never return null, and getParams() returns a fresh
@@ -49,6 +50,11 @@ public class JumpEntity implements Serializable {
                 }
             }
             return true;
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(getAsk_id(), getBusiness_id());
         }
 
         public String getAsk_id() {
@@ -118,6 +124,13 @@ public class JumpEntity implements Serializable {
         }
         // Reached for the same instance or when every field matched.
         return true;
+    }
+
+    /** From the fields that equals compares. */
+    @Override
+    public int hashCode() {
+        return Objects.hash(getDescribe(), getImgUrl(), getInline_type(), getJumpUrl(), getNeedLogin(), getSite(),
+                getTitle(), getType(), getParams());
     }
 
     public String getDescribe() {

@@ -50,7 +50,7 @@ public class DepHotPresenter extends BasePresenter{
      */
     private void loadWebUrl(){
         // The success payload is cast to String and opened in CommonWebView as the "url" extra. A
-        // failure is dropped without any message.
+        // failure only shows a toast, as in loadData.
         repository.loadDepHotMore(category,3,false,new ResponseCallback() {
             @Override
             public void onSuccess(Object o,String msg) {
@@ -62,7 +62,7 @@ public class DepHotPresenter extends BasePresenter{
 
             @Override
             public void onError(String errorMsg) {
-
+                ToastHelper.showShort(context,errorMsg);
             }
         });
     }
