@@ -11,6 +11,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.arch.lifecycle.ViewModelProvider;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -48,6 +51,7 @@ import service.wlkj.cn.hoswholeservice.activity.TabMainActivity;
 import service.wlkj.cn.hoswholeservice.activity.message.MessageCenterActivity;
 import service.wlkj.cn.hoswholeservice.utils.AppConfig;
 import service.wlkj.cn.hoswholeservice.utils.PrefsHelper;
+import service.wlkj.cn.hoswholeservice.utils.ViewUtils;
 
 /** The messages tab and push messages, from the app's start against the API and push stand-ins. */
 public class MessageCenterTest extends AppTestBase {
@@ -106,8 +110,8 @@ public class MessageCenterTest extends AppTestBase {
                 t -> "http".equals(t.getName()) && t.getState() == Thread.State.RUNNABLE) ? (quiet[0] = 0) > 0 : ++quiet[0] >= 3);
     }
 
-    /** Drags a row leftwards by 60 % of its width as a finger would, then lets the drawers settle. */
-    private void swipeLeft(View row) {
+    /** Drags a row leftwards by 60 % of its width as a finger would, then lets the drawers settle frame by frame. */
+    private void swipeLeft(View row, long frameMillis) {
         int[] at = new int[2];
         row.getLocationInWindow(at);
         float x = at[0] + row.getWidth() * 0.8f, y = at[1] + row.getHeight() / 2f;
@@ -121,7 +125,7 @@ public class MessageCenterTest extends AppTestBase {
         // The drawers' settle animation reposts itself until its time has passed: run it frame by frame.
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         while (!looper.isIdle()) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            ShadowSystemClock.advanceBy(Duration.ofMillis(frameMillis));
             looper.runOneTask();
         }
     }
@@ -132,6 +136,7 @@ public class MessageCenterTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void listShowsMessagesAndKeepsThemOnEmptyOrFailedLoad() {
         String phone = startLoggedIn();
         server.sendMessage(phone, "预约成功", "您已预约内科门诊", "");
@@ -142,6 +147,14 @@ public class MessageCenterTest extends AppTestBase {
         assertTrue(text, text.matches("(?s)删除\n缴费提醒\n\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\n请于今日缴费\n删除\n预约成功\n.*\n您已预约内科门诊\n"));
         assertEquals(View.VISIBLE, unreadDot(list, 0).getVisibility());
         assertEquals(View.VISIBLE, unreadDot(list, 1).getVisibility());
+        Bitmap drawn = Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888);
+        list.draw(new Canvas(drawn));
+        int bottom = list.getChildAt(0).getBottom(), lead = ViewUtils.dp2px(main, 10);
+        for (int y = bottom; y < bottom + ViewUtils.dp2px(main, 1); y++) { // the gap: a white lead, then the divider colour
+            for (int x = 0; x < list.getWidth(); x++) {
+                assertEquals(x + "," + y, main.getResources().getColor(x < lead ? R.color.white : R.color.bg_select_color), drawn.getPixel(x, y));
+            }
+        }
 
         logIn(main); // another user, who has no messages: an empty load
         showTab(R.id.tv_tab_home);
@@ -211,10 +224,10 @@ public class MessageCenterTest extends AppTestBase {
         View first = list.getChildAt(0), second = list.getChildAt(1);
         assertFalse(deleteShown(first));
 
-        swipeLeft(first);
+        swipeLeft(first, 16);
         assertTrue(deleteShown(first));
         assertFalse(deleteShown(second));
-        swipeLeft(second);
+        swipeLeft(second, 400); // the other row's closing gets one late frame, past its 250 ms
         assertTrue(deleteShown(second));
         assertFalse("touching another row closes the open one", deleteShown(first));
 

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.EditText;
@@ -88,6 +89,13 @@ public class MineSettingsTest extends MineTestBase {
         PrefsHelper prefs = new PrefsHelper(app);
         String token = prefs.getString("access_token");
         prefs.putString("access_token", "ended"); // a session the server has already ended
+
+        tap(settings, R.id.ll_login_out);
+        Dialog kept = ShadowDialog.getLatestDialog();
+        long asked = SystemClock.uptimeMillis();
+        kept.findViewById(R.id.btn_cancel).performClick();
+        idleUntil("the dialog to leave", () -> !kept.isShowing());
+        assertTrue("it leaves over its animators' 1 s", SystemClock.uptimeMillis() - asked >= 1000);
 
         tap(settings, R.id.ll_login_out);
         Dialog confirm = ShadowDialog.getLatestDialog();

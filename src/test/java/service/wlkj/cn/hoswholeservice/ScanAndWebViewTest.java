@@ -121,15 +121,15 @@ public class ScanAndWebViewTest extends AppTestBase {
         return Robolectric.buildActivity(CommonWebView.class, nextStarted(main, CommonWebView.class)).setup().get();
     }
 
-    /** The system's permission screen answers the host's camera request. */
-    private static void answerCamera(TabMainActivity main, int result) {
+    /** The system's permission screen answers the host's camera request; no result: the request was interrupted. */
+    private static void answerCamera(TabMainActivity main, int... result) {
         Intent request = nextStarted(main);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.getAction());
         String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
         assertArrayEquals(new String[] {CAMERA}, names);
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {result}));
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", result.length > 0 ? names : new String[0])
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", result));
     }
 
     @Test
@@ -143,6 +143,10 @@ public class ScanAndWebViewTest extends AppTestBase {
 
         logIn(main);
         ShadowApplicationPackageManager packages = (ShadowApplicationPackageManager) shadowOf(app.getPackageManager());
+        click(scan);
+        answerCamera(main);
+        assertNull("an interrupted request grants nothing", shadowOf(main).peekNextStartedActivity());
+        assertEquals("未获得相机权限", ShadowToast.getTextOfLatestToast());
         click(scan);
         packages.setShouldShowRequestPermissionRationale(CAMERA, true);
         answerCamera(main, PERMISSION_DENIED);

@@ -101,14 +101,14 @@ public class PermissionManager {
 
     /**
      * Only the first permission and result are read, since requestGroup asks for one permission
-     * per request. Empty grantResults reports onGranted with "UNKNOWN". never is true when denied
-     * and no rationale would be shown.
+     * per request. Empty grantResults (an interrupted request) reports onDenied with "UNKNOWN" and
+     * never false. never is true when denied and no rationale would be shown.
      */
     public void onRequestPermissionsResult(Activity activity, int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         PermissionCallback callback = pendingCallbacks.get(requestCode);
         if (callback != null) {
             if (grantResults.length <= 0) {
-                callback.onGranted("UNKNOWN");
+                callback.onDenied("UNKNOWN", false);
                 pendingCallbacks.remove(requestCode);
             } else {
                 String groupName = permissionGroupOf(permissions[0]);

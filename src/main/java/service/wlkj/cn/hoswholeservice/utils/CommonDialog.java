@@ -186,7 +186,9 @@ public class CommonDialog extends Dialog implements View.OnClickListener
         cancelButton.setOnClickListener(this);
 
         // Replays the stored values onto the new views. Null title, message or texts leave the
-        // layout defaults in place.
+        // layout defaults in place; a message or cancel text shows its view.
+        setCancelVisible(cancelVisible);
+        setMessageVisible(messageVisible);
         setTitle(title);
         setMessage(message);
         setCancelText(cancelText);

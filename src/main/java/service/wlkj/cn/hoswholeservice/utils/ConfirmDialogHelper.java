@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zunyi.school.R;
@@ -30,6 +31,10 @@ public class ConfirmDialogHelper {
     }
 
     public void show(Context mContext, String title, AnimatedDialog.DialogShowListener successListener, final AnimatedDialog.DialogShowListener failListener) {
+        // The one view may still sit in an earlier dialog; it moves to the new one.
+        if (dialogView.getParent() != null) {
+            ((ViewGroup) dialogView.getParent()).removeView(dialogView);
+        }
         TextView textView = (TextView) dialogView.findViewById(R.id.tv_content);
         // The title text goes into the tv_content view.
         textView.setText(title);

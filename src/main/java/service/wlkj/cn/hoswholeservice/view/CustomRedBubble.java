@@ -80,7 +80,7 @@ public class CustomRedBubble extends View {
         numPaint.setColor(numColor);
         numPaint.setAntiAlias(true);
 
-        // Captured once, for the text size set at construction.
+        // Captured here for the text size set at construction, and again by setNumSize.
         fontMetrics = numPaint.getFontMetrics();
 
         path = new Path();
@@ -186,6 +186,8 @@ public class CustomRedBubble extends View {
 
     public void setColor(int color) {
         this.bubbleColor = color;
+        bubblePaint.setColor(color);
+        invalidate();
     }
 
     public void setMaxCircleNum(int maxCircleNum) {
@@ -202,14 +204,23 @@ public class CustomRedBubble extends View {
 
     public void setNumColor(int numColor) {
         this.numColor = numColor;
+        numPaint.setColor(numColor);
+        invalidate();
     }
 
     public void setNumSize(int numSize) {
         this.numSize = numSize;
+        // The text width and baseline follow the paint, so both are measured again.
+        numPaint.setTextSize(numSize);
+        fontMetrics = numPaint.getFontMetrics();
+        requestLayout();
+        invalidate();
     }
 
     public void setRadius(int radius) {
         this.radius = radius;
+        requestLayout();
+        invalidate();
     }
 
     public void setmEmptyRadius(int emptyRadius) {

@@ -467,7 +467,9 @@ public class DrawerLayout extends ViewGroup {
 
         @Override
         public void run() {
-            if (scroller.computeScrollOffset() && !scroller.isFinished()) {
+            // computeScrollOffset is still true on the frame that reaches the final position, so
+            // that last step is applied before the next frame stops.
+            if (scroller.computeScrollOffset()) {
                 int currX = scroller.getCurrX();
                 int diff = currX - lastX;
                 boolean reachBorder = false;

@@ -49,13 +49,13 @@ public class ItemDividerDecoration extends RecyclerView.ItemDecoration {
             paint.setColor(startColor);
             // Both segments run from the item's bottom to bottom + dividerHeight, so they stay
             // inside the gap reserved in getItemOffsets.
-            c.drawLine(view.getLeft(),
+            c.drawRect(view.getLeft(),
                     view.getBottom(),
                     view.getLeft() + leftInset,
                     view.getBottom() + dividerHeight,
                     paint);
             paint.setColor(endColor);
-            c.drawLine(view.getLeft() + leftInset,
+            c.drawRect(view.getLeft() + leftInset,
                     view.getBottom(),
                     view.getRight() - rightInset,
                     view.getBottom() + dividerHeight,

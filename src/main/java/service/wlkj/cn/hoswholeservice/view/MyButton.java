@@ -379,6 +379,7 @@ public class MyButton extends View {
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_OUTSIDE:
+                handler.removeCallbacksAndMessages(null); // the pending long press ends with the press
                 releaseButton(); // 进行释放与重设
                 longPressHandled = false;
                 moved = false;

@@ -67,6 +67,7 @@ public class AnimatedDialog extends Dialog {
         this.width = builder.width;
         this.height = builder.height;
         this.cancelable = builder.cancelable;
+        setCancelable(builder.cancelable);
         this.gravity = builder.gravity;
         this.contentEnterAnimator = builder.contentEnterAnimator;
         this.contentExitAnimator = builder.contentExitAnimator;

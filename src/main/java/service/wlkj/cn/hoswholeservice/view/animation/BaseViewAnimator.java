@@ -32,8 +32,8 @@ public abstract class BaseViewAnimator {
     }
 
     /**
-     * Subclasses add their animators to the shared animatorSet here; startAnimation then
-     * configures and starts that set.
+     * Subclasses add their animators to animatorSet here; startAnimation makes a new set for each
+     * run, then configures and starts it.
      */
     public abstract void animateView(View view);
 
@@ -60,7 +60,10 @@ public abstract class BaseViewAnimator {
         // Reset first so each run starts from the identity state, not from wherever a previous
         // animation left the view.
         resetTransforms(view);
+        // A new set each run, so earlier runs' animators and listeners do not play again.
+        animatorSet = new AnimatorSet();
         animateView(view);
+        animatorSet.setDuration(duration);
         // Interpolator and delay are only applied when set; a null interpolator or a delay of zero
         // or less keeps the set's defaults.
         if (interpolator != null) {
