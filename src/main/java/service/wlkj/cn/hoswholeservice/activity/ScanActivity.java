@@ -220,8 +220,8 @@ public class ScanActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
         // The next scan screen starts with the torch off and its icon showing off.
         turnOffLight();
+        super.onDestroy();
     }
 }
