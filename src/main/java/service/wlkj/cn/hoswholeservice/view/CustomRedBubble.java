@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import service.wlkj.cn.hoswholeservice.AttrIds;
+import com.zunyi.school.R;
 
 /**
  * Badge view with four states. A num of 0 draws nothing and measures 0x0. A negative num draws a
@@ -53,20 +53,18 @@ public class CustomRedBubble extends View {
     public CustomRedBubble(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Values are read by position, so indexes 0 to 6 must follow the order of
-        // AttrIds.Styleable.CustomRedBubble.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs,
-                AttrIds.Styleable.CustomRedBubble, defStyleAttr, 0);
-        bubbleColor = typedArray.getColor(0, Color.RED);
-        radius = typedArray.getDimensionPixelSize(1, (int) TypedValue.applyDimension(
+                R.styleable.CustomRedBubble, defStyleAttr, 0);
+        bubbleColor = typedArray.getColor(R.styleable.CustomRedBubble_bubbleColor, Color.RED);
+        radius = typedArray.getDimensionPixelSize(R.styleable.CustomRedBubble_radius, (int) TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics()));
-        emptyRadius = typedArray.getDimensionPixelSize(2, (int) TypedValue.applyDimension(
+        emptyRadius = typedArray.getDimensionPixelSize(R.styleable.CustomRedBubble_emptyRadius, (int) TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics()));
-        num = typedArray.getInteger(3, 0);
-        numSize = typedArray.getDimensionPixelSize(4, (int) TypedValue.applyDimension(
+        num = typedArray.getInteger(R.styleable.CustomRedBubble_num, 0);
+        numSize = typedArray.getDimensionPixelSize(R.styleable.CustomRedBubble_numSize, (int) TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics()));
-        numColor = typedArray.getColor(5, Color.WHITE);
-        maxCircleNum = typedArray.getInteger(6, 9);
+        numColor = typedArray.getColor(R.styleable.CustomRedBubble_numColor, Color.WHITE);
+        maxCircleNum = typedArray.getInteger(R.styleable.CustomRedBubble_maxCircleNum, 9);
 
         typedArray.recycle();
 

@@ -12,7 +12,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
-import service.wlkj.cn.hoswholeservice.AttrIds;
+import com.zunyi.school.R;
 
 /**
  * Two-child horizontal drawer. offset is the x position in px of the second child and stays within
@@ -59,11 +59,11 @@ public class DrawerLayout extends ViewGroup {
     public DrawerLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setWillNotDraw(false);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.Styleable.DrawerLayout);
-        layoutMode = typedArray.getInt(0, 1);
-        direction = typedArray.getInt(1, 1);
-        int maxOffset = typedArray.getDimensionPixelOffset(2, 0);
-        int minOffset = typedArray.getDimensionPixelOffset(3, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DrawerLayout);
+        layoutMode = typedArray.getInt(R.styleable.DrawerLayout_layoutMode, 1);
+        direction = typedArray.getInt(R.styleable.DrawerLayout_direction, 1);
+        int maxOffset = typedArray.getDimensionPixelOffset(R.styleable.DrawerLayout_maxOffset, 0);
+        int minOffset = typedArray.getDimensionPixelOffset(R.styleable.DrawerLayout_minOffset, 0);
         // For direction 1 the XML offsets are negated and swapped, so minOffset ≤ maxOffset still
         // holds and the range lies left of zero. Example: max 200 and min 0 become minOffset -200
         // and maxOffset 0. Both directions start closed. Any other direction value leaves every

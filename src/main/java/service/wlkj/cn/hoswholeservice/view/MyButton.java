@@ -18,7 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import service.wlkj.cn.hoswholeservice.AttrIds;
+import com.zunyi.school.R;
 
 public class MyButton extends View {
 
@@ -96,41 +96,41 @@ public class MyButton extends View {
         // Milliseconds between ACTION_DOWN and the long-click callback.
         longPressTimeout = 800;
 
-        TypedArray styled = context.obtainStyledAttributes(attrs, AttrIds.Styleable.MyButton);
-        subTextColor = styled.getColor(14, 0);
+        TypedArray styled = context.obtainStyledAttributes(attrs, R.styleable.MyButton);
+        subTextColor = styled.getColor(R.styleable.MyButton_subTextColor, 0);
 
-        subText = styled.getString(13);
+        subText = styled.getString(R.styleable.MyButton_subText);
 
         // Fallback sizes here and for textSize are raw pixels, not sp.
-        subTextSize = styled.getDimensionPixelOffset(15, 12);
+        subTextSize = styled.getDimensionPixelOffset(R.styleable.MyButton_subTextSize, 12);
 
-        disabledTextColor = styled.getColor(0, 0);
+        disabledTextColor = styled.getColor(R.styleable.MyButton_disabledTextColor, 0);
 
-        disabledBackgroundColor = styled.getColor(1, 0x00);
+        disabledBackgroundColor = styled.getColor(R.styleable.MyButton_disabledBackgroundColor, 0x00);
 
-        cornerRadius = styled.getDimensionPixelOffset(2, 0);
+        cornerRadius = styled.getDimensionPixelOffset(R.styleable.MyButton_cornerRadius, 0);
 
-        pressedOverlayColor = styled.getColor(4, 0);
+        pressedOverlayColor = styled.getColor(R.styleable.MyButton_pressedOverlayColor, 0);
 
-        disabledOverlayColor = styled.getColor(5, 0);
+        disabledOverlayColor = styled.getColor(R.styleable.MyButton_disabledOverlayColor, 0);
 
-        enabledTextColor = styled.getColor(7, 0);
+        enabledTextColor = styled.getColor(R.styleable.MyButton_enabledTextColor, 0);
 
-        strokeColor = styled.getColor(11, 0);
+        strokeColor = styled.getColor(R.styleable.MyButton_strokeColor, 0);
 
-        enabledBackgroundColor = styled.getColor(8, 0);
+        enabledBackgroundColor = styled.getColor(R.styleable.MyButton_enabledBackgroundColor, 0);
 
-        text = styled.getString(3);
+        text = styled.getString(R.styleable.MyButton_text);
         if (text == null) {
             text = "";
         }
 
-        textSize = styled.getDimensionPixelOffset(6, 16);
+        textSize = styled.getDimensionPixelOffset(R.styleable.MyButton_textSize, 16);
 
-        setEnabled(styled.getBoolean(9, true));
-        textPadding = styled.getDimensionPixelOffset(10, 16);
+        setEnabled(styled.getBoolean(R.styleable.MyButton_enabled, true));
+        textPadding = styled.getDimensionPixelOffset(R.styleable.MyButton_textPadding, 16);
 
-        strokeWidth = styled.getDimensionPixelOffset(12, 0);
+        strokeWidth = styled.getDimensionPixelOffset(R.styleable.MyButton_strokeWidth, 0);
 
         styled.recycle();
 
