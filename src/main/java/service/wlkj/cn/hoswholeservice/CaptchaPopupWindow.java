@@ -109,15 +109,15 @@ public class CaptchaPopupWindow extends BasePopupWindow {
         // afterwards.
         captchaView = LayoutInflater.from(activity).inflate(R.layout.popup_captcha, null);
 
-        titleText = (TextView) captchaView.findViewById(R.id.tv_title);
+        titleText = captchaView.findViewById(R.id.tv_title);
 
-        codeImage = (ImageView) captchaView.findViewById(R.id.iv_code);
+        codeImage = captchaView.findViewById(R.id.iv_code);
 
-        codeInput = (EditText) captchaView.findViewById(R.id.et_code);
+        codeInput = captchaView.findViewById(R.id.et_code);
 
-        cancelText = (TextView) captchaView.findViewById(R.id.tv_cancel);
+        cancelText = captchaView.findViewById(R.id.tv_cancel);
 
-        confirmText = (TextView) captchaView.findViewById(R.id.tv_confirm);
+        confirmText = captchaView.findViewById(R.id.tv_confirm);
 
         return captchaView;
     }

@@ -73,11 +73,11 @@ public class UnacceptSmsPopup extends BasePopupWindow {
     @Override
     protected View createContentView() {
         rootView = LayoutInflater.from(activity).inflate(R.layout.popup_unaccept_sms, null);
-        titleView = (TextView) rootView.findViewById(R.id.tv_title);
-        tipsOneView = (TextView) rootView.findViewById(R.id.tv_tips_one);
-        tipsTwoView = (TextView) rootView.findViewById(R.id.tv_tips_two);
-        cancelView = (TextView) rootView.findViewById(R.id.tv_cancel);
-        confirmView = (TextView) rootView.findViewById(R.id.tv_confirm);
+        titleView = rootView.findViewById(R.id.tv_title);
+        tipsOneView = rootView.findViewById(R.id.tv_tips_one);
+        tipsTwoView = rootView.findViewById(R.id.tv_tips_two);
+        cancelView = rootView.findViewById(R.id.tv_cancel);
+        confirmView = rootView.findViewById(R.id.tv_confirm);
         return rootView;
     }
 
