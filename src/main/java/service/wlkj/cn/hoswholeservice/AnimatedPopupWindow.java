@@ -1,7 +1,6 @@
 package service.wlkj.cn.hoswholeservice;
 
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.widget.PopupWindow;
 
@@ -42,10 +41,7 @@ class AnimatedPopupWindow extends PopupWindow {
     @Override
     public void dismiss() {
         if (animateOnDismiss && shadowView != null) {
-            // This local fade shadows the field. The field is the animation applied to
-            // animatedView below.
-            Animation exitAnimation = BasePopupWindow.createAlphaAnimation(1f, 0f);
-            shadowView.startAnimation(exitAnimation);
+            shadowView.startAnimation(BasePopupWindow.createAlphaAnimation(1f, 0f));
         }
 
         if (animatedView != null && exitAnimation != null) {
