@@ -2,6 +2,7 @@ package service.wlkj.cn.hoswholeservice;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
@@ -191,8 +192,8 @@ public abstract class BasePopupWindow {
      * 默认显示在Activity的根上
      */
     public void show() {
-        // A null parent anchors to the activity's content root; gravity 0 with 0,0 offsets.
-        showAtLocation(null, 0, 0, 0);
+        // A null parent anchors to the activity's content root, with no gravity and 0,0 offsets.
+        showAtLocation(null, 0, 0, Gravity.NO_GRAVITY);
     }
 
     /**
