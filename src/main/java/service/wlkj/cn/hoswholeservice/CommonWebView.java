@@ -77,7 +77,7 @@ public class CommonWebView extends Activity {
     /**
      * Set to this activity in onCreate. Used as the context when saving a long-pressed image.
      */
-    Context appContext;
+    Context context;
 
     /**
      * 清除WebView缓存
@@ -94,7 +94,7 @@ public class CommonWebView extends Activity {
     /**
      * 设置透明状态栏
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static void setTransparentStatusBar(Window window) {
         // From Lollipop on, the window paints the status bar itself, so the translucent flag is
         // cleared and the colour is set to transparent. KitKat only offers the translucent flag.
@@ -117,11 +117,11 @@ public class CommonWebView extends Activity {
         // Must be read before go(getUrl()) below loads the page.
         url = CommonUtils.getStringExtra2(this, "url");
 
-        // The page fills mLlContatiner (-1 is MATCH_PARENT), so ButterKnife.bind must already have
+        // The page fills mLlContatiner, so ButterKnife.bind must already have
         // run. Unknown URL schemes are intercepted, and other apps open only after the user is
         // asked.
         webView = AgentWeb.with(this)
-                .setAgentWebParent(mLlContatiner, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mLlContatiner, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setIndicatorColor(R.color.black)
                 .setAgentWebSettings(WebDefaultSettingsManager.getInstance())
@@ -160,7 +160,7 @@ public class CommonWebView extends Activity {
                             // An empty image source still consumes the press but saves nothing.
                             if (!CommonUtils.isNullOrEmpty(imgSrc)) {
 
-                                ImageSaver.saveImageFromUrl(appContext, webView2, imgSrc);
+                                ImageSaver.saveImageFromUrl(context, webView2, imgSrc);
                             }
                             return true;
                     }
@@ -189,8 +189,7 @@ public class CommonWebView extends Activity {
         root.setBackgroundColor(Color.parseColor("#272b2d"));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-        int topMargin = (int) (15 * root.getContext().getResources().getDisplayMetrics().density + 0.5f);
-        layoutParams.topMargin = topMargin;
+        layoutParams.topMargin = (int) (15 * root.getContext().getResources().getDisplayMetrics().density + 0.5f);
         // Index 0 makes it the first child, so it is drawn beneath views added later.
         root.addView(textView, 0, layoutParams);
     }
@@ -267,7 +266,7 @@ public class CommonWebView extends Activity {
         // Must run before initWebView, which hosts the page in mLlContatiner.
         ButterKnife.bind(this);
 
-        appContext = this;
+        context = this;
 
         initWebView();
         // Pads the toolbar for the status bar, since setTransparentStatusBar lets content draw
