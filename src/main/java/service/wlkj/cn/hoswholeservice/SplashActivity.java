@@ -30,9 +30,9 @@ public class SplashActivity extends BaseActivity {
     @BindView(R.id.iv_img)
     ImageView ivImg;
     /**
-     * Set in onCreate before initDialog, which uses it as the context for Glide.
+     * Set in onCreate before initSplash, which uses it as the context for Glide.
      */
-    SplashActivity activity2;
+    SplashActivity splashActivity;
     @BindView(R.id.button)
     Button mButton;
 
@@ -49,7 +49,7 @@ public class SplashActivity extends BaseActivity {
                 + resourceId);
     }
 
-    private void initDialog() {
+    private void initSplash() {
 
         // Opens TabMainActivity at once and finishes the splash screen, so the timer below opens
         // nothing more.
@@ -64,8 +64,8 @@ public class SplashActivity extends BaseActivity {
                 finish();
             }
         });
-        Uri resUri = getResourceUri(activity2, R.drawable.bg_splash);
-        Glide.with(activity2).load(resUri).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivImg);
+        Uri resUri = getResourceUri(splashActivity, R.drawable.bg_splash);
+        Glide.with(splashActivity).load(resUri).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivImg);
 
         //延时2秒后跳转
         new Thread(new Runnable() {
@@ -102,11 +102,11 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         ButterKnife.bind(this);
-        activity2 = this;
-        initDialog();
-        // Created after initDialog starts the timer; the 2-second delay lets navigateNext find
+        splashActivity = this;
+        initSplash();
+        // Created after initSplash starts the timer; the 2-second delay lets navigateNext find
         // prefs already set.
-        prefs = new PrefsHelper(activity2);
+        prefs = new PrefsHelper(splashActivity);
 
         // The push SDK is initialised with the application context, then the intent service that
         // receives messages is registered.
