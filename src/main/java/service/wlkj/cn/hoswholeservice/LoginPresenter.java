@@ -18,7 +18,7 @@ import service.wlkj.cn.hoswholeservice.utils.ToastHelper;
  * success handler casts it to one.
  */
 public class LoginPresenter {
-    AuthApi httpClient;
+    AuthApi authApi;
 
     private Context context;
     private LoginCallback callback;
@@ -28,7 +28,7 @@ public class LoginPresenter {
     public void init(Context context, LoginCallback callback) {
         this.context = context;
         this.callback = callback;
-        httpClient = new AuthApi(context);
+        authApi = new AuthApi(context);
         prefs = new PrefsHelper(context);
     }
 
@@ -36,8 +36,8 @@ public class LoginPresenter {
         this.callback = null;
     }
 
-    public void login(String username, String password) {
-        httpClient.codeLogin(3, false, username, password, new ResponseCallback() {
+    public void login(String phone, String code) {
+        authApi.codeLogin(3, false, phone, code, new ResponseCallback() {
             @Override
             public void onSuccess(Object response, String message) {
                 if (response != null) {
@@ -97,8 +97,8 @@ public class LoginPresenter {
         });
     }
 
-    public void verifyAccount(Activity activity, String username, String password, String captcha) {
-        httpClient.requestAuthCode(3, false, username, password, captcha,
+    public void verifyAccount(Activity activity, String phone, String verify, String randCode) {
+        authApi.requestAuthCode(3, false, phone, verify, randCode,
                 new ResponseCallback() {
                     @Override
                     public void onSuccess(Object response, String message) {
