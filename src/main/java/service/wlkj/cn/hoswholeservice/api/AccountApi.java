@@ -64,15 +64,15 @@ public class AccountApi {
                       public void onSuccess(final ApiResponse data, String source) {
                           if (data != null) {
                               // Only code 1 counts here, not any positive code. The raw data
-                              // string is passed on as-is, and LoginPresenter uses it as the login
-                              // token.
+                              // string is passed on as-is, and PhoneChangeActivity stores it as the
+                              // new phone.
                               if (data.getCode() == 1) {
-                                  final String data1 = data.getData();
-                                  if (callback != null && !CommonUtils.isNullOrEmpty(data1)) {
+                                  final String newPhone = data.getData();
+                                  if (callback != null && !CommonUtils.isNullOrEmpty(newPhone)) {
                                       ((Activity)context).runOnUiThread(new Runnable() {
                                           @Override
                                           public void run() {
-                                              callback.onSuccess(data1, "fromNet");
+                                              callback.onSuccess(newPhone, "fromNet");
                                           }
                                       });
                                   }

@@ -81,9 +81,9 @@ public class LoginPresenter {
             @Override
             public void onSuccess(Object data, String source) {
                 // updateAccountPhone calls back only when the code is 1 and the data is a
-                // non-empty string, so the token here is never empty.
-                String mToken = (String)data;
-                view.onLoginSuccess(mToken);
+                // non-empty string, so the new phone here is never empty.
+                String newPhone = (String)data;
+                view.onLoginSuccess(newPhone);
             }
 
             @Override
