@@ -5,7 +5,7 @@ import service.wlkj.cn.hoswholeservice.activity.tabhome.entity.UserCenterUrl;
 public interface UserCenterUrlListener {
 
     /**
-     * Delivers the user-center URL together with a version string.
+     * Delivers the user-center URL together with the type of page it was loaded for.
      */
-    void onUserCenterUrl(UserCenterUrl userCenterUrl, String version);
+    void onUserCenterUrl(UserCenterUrl userCenterUrl, String type);
 }

@@ -25,16 +25,16 @@ public class UserCenterPresenter {
 
     /**
      * 加载用户中心地址
-     * @param source
+     * @param type
      * @param unitId
      */
-    public void loadUserCenter(String source, String unitId) {
+    public void loadUserCenter(String type, String unitId) {
         // Nothing reaches the listener unless the server code is 1 and the data parses to a
         // UserCenterUrl.
         accountApi.getUserCenterItems(3, false, unitId, new ResponseCallback() {
             @Override
-            public void onSuccess(Object data, String response) {
-                callback.onUserCenterUrl((UserCenterUrl) data, source);
+            public void onSuccess(Object data, String source) {
+                callback.onUserCenterUrl((UserCenterUrl) data, type);
             }
 
             @Override
