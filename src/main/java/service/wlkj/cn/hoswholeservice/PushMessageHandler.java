@@ -44,7 +44,7 @@ public class PushMessageHandler extends Handler implements PushListener {
      * stacking. Tapping it opens TabMainActivity with extra "index" = 1 and removes the
      * notification.
      */
-    private void showNotification(MessageCenterItem msgCenter) {
+    private void showNotification(MessageCenterItem item) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
@@ -54,12 +54,12 @@ public class PushMessageHandler extends Handler implements PushListener {
         // with its original extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 
-        builder.setContentTitle(msgCenter.getTitle())
-                .setContentText(msgCenter.getContent())
+        builder.setContentTitle(item.getTitle())
+                .setContentText(item.getContent())
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.app_logo))
                 .setSmallIcon(R.drawable.app_logo)
                 .setWhen(System.currentTimeMillis())
-                .setTicker(msgCenter.getContent())
+                .setTicker(item.getContent())
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent)
                 .setDefaults(Notification.DEFAULT_SOUND);
@@ -73,8 +73,7 @@ public class PushMessageHandler extends Handler implements PushListener {
     private void handleNotificationMessage(Message msg) {
         if (msg.obj != null) {
             String messageString = (String) msg.obj;
-            Gson gson = new Gson();
-            MessageCenterItem messageCenterItem = gson.fromJson(messageString, MessageCenterItem.class);
+            MessageCenterItem messageCenterItem = new Gson().fromJson(messageString, MessageCenterItem.class);
             showNotification(messageCenterItem);
         }
     }
