@@ -33,31 +33,31 @@ public class HttpRequest {
 
     private static final HttpClient defaultClient = new HttpClient.ClientBuilder().build();
 
-    private final RequestBuilder b;
+    private final RequestBuilder builder;
 
     private HttpRequest(RequestBuilder builder) {
-        this.b = builder;
+        this.builder = builder;
     }
 
     public void execute() {
-        final HttpClient client = b.client != null ? b.client : defaultClient;
-        final boolean useCache = b.client != null && b.cacheKey != null;
+        final HttpClient client = builder.client != null ? builder.client : defaultClient;
+        final boolean useCache = builder.client != null && builder.cacheKey != null;
         final Handler main = new Handler(Looper.getMainLooper());
-        final ProgressDialog dialog = b.loading && b.context instanceof Activity
-                ? ProgressDialog.show(b.context, null, "加载中...") : null;
+        final ProgressDialog dialog = builder.loading && builder.context instanceof Activity
+                ? ProgressDialog.show(builder.context, null, "加载中...") : null;
         client.executor.execute(() -> {
             ApiResponse response = null;
             String error = null;
             String source = "fromCache";
             try {
-                String body = useCache ? client.getCached(b.cacheKey, b.cacheTime) : null;
+                String body = useCache ? client.getCached(builder.cacheKey, builder.cacheTime) : null;
                 if (body == null) {
                     body = send();
                     source = "fromNet";
                 }
                 response = ApiResponse.parse(body);
                 if (useCache && "fromNet".equals(source) && response.getCode() > 0) {
-                    client.putCached(b.cacheKey, body);
+                    client.putCached(builder.cacheKey, body);
                 }
             } catch (Exception e) {
                 error = e.getMessage() != null ? e.getMessage() : e.toString();
@@ -70,17 +70,17 @@ public class HttpRequest {
                     dialog.dismiss();
                 }
                 if (result != null) {
-                    b.listener.onSuccess(result, from);
+                    builder.listener.onSuccess(result, from);
                 } else {
-                    b.listener.onError(message);
+                    builder.listener.onError(message);
                 }
             });
         });
     }
 
     private String send() throws IOException {
-        String url = AppConfig.apiUrl + "?c=" + encode(b.c) + "&a=" + encode(b.a) + "&version=1.0.0&develop=1";
-        Logger.log(b.tag, b.requestCode + " " + url);
+        String url = AppConfig.apiUrl + "?c=" + encode(builder.c) + "&a=" + encode(builder.a) + "&version=1.0.0&develop=1";
+        Logger.log(builder.tag, builder.requestCode + " " + url);
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
             conn.setConnectTimeout(15000);
@@ -88,10 +88,10 @@ public class HttpRequest {
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             byte[] body;
-            if (b.files.isEmpty()) {
+            if (builder.files.isEmpty()) {
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
                 StringBuilder form = new StringBuilder();
-                for (Map.Entry<String, String> p : b.params.entrySet()) {
+                for (Map.Entry<String, String> p : builder.params.entrySet()) {
                     form.append(form.length() > 0 ? "&" : "").append(encode(p.getKey())).append('=').append(encode(p.getValue()));
                 }
                 body = form.toString().getBytes(StandardCharsets.UTF_8);
@@ -113,11 +113,11 @@ public class HttpRequest {
 
     private byte[] multipart(String dashBoundary) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (Map.Entry<String, String> p : b.params.entrySet()) {
+        for (Map.Entry<String, String> p : builder.params.entrySet()) {
             write(out, dashBoundary + "\r\nContent-Disposition: form-data; name=\"" + p.getKey() + "\"\r\n\r\n"
                     + (p.getValue() == null ? "" : p.getValue()) + "\r\n");
         }
-        for (Map.Entry<String, String> f : b.files.entrySet()) {
+        for (Map.Entry<String, String> f : builder.files.entrySet()) {
             File file = new File(f.getValue());
             write(out, dashBoundary + "\r\nContent-Disposition: form-data; name=\"" + f.getKey() + "\"; filename=\""
                     + file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n");
