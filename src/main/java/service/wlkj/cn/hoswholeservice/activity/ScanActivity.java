@@ -78,13 +78,13 @@ public class ScanActivity extends FragmentActivity {
 
     private void initViews() {
         httpClient = new AccountApi(this);
-        lightLayout = (LinearLayout)findViewById(R.id.ll_light);
-        photoLayout = (LinearLayout) findViewById(R.id.ll_photo);
-        lightImage = (ImageView) findViewById(R.id.iv_light);
-        photoImage = (ImageView) findViewById(R.id.iv_photo);
-        titleView = (TextView)findViewById(R.id.tv_top_title);
-        parseFailLayout = (LinearLayout) findViewById(R.id.ll_parse_fail);
-        againView = (TextView) findViewById(R.id.tv_again);
+        lightLayout = findViewById(R.id.ll_light);
+        photoLayout = findViewById(R.id.ll_photo);
+        lightImage = findViewById(R.id.iv_light);
+        photoImage = findViewById(R.id.iv_photo);
+        titleView = findViewById(R.id.tv_top_title);
+        parseFailLayout = findViewById(R.id.ll_parse_fail);
+        againView = findViewById(R.id.tv_again);
 
 
         // The torch state and icon are flipped together so that isLightOn always matches what the
@@ -113,7 +113,7 @@ public class ScanActivity extends FragmentActivity {
                 // another app is in front.
                 turnOffLight();
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.PICK");
+                intent.setAction(Intent.ACTION_PICK);
                 intent.setType("image/*");
                 // 112 must match the request code checked in onActivityResult.
                 startActivityForResult(intent, 112);
@@ -196,11 +196,11 @@ public class ScanActivity extends FragmentActivity {
         // captureCallback.
         captureFragment = new CaptureFragment();
         /**
-         * 第二步：设置扫描时，自定义布局界面
+         * 设置扫描时，自定义布局界面
          */
         CodeUtils.setFragmentArgs(captureFragment, R.layout.my_camera);
         /**
-         * 第三步：扫描解析回调
+         * 扫描解析回调
          */
         captureFragment.setAnalyzeCallback(captureCallback);
         // commit() is asynchronous, so the fragment's views are not ready yet. initViews only
