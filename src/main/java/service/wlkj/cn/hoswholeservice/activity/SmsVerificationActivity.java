@@ -52,11 +52,11 @@ public class SmsVerificationActivity extends BaseActivity implements LoginCallba
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sms_verification);
-        mTvTopTitle = (TextView) findViewById(R.id.tv_top_title);
-        mTvPhone = (TextView) findViewById(R.id.tv_phone);
-        mEditSmsCode = (EditText) findViewById(R.id.edit_sms_code);
-        mTvSendCode = (TextView) findViewById(R.id.tv_send_code);
-        mBtnLogin = (Button) findViewById(R.id.btn_login);
+        mTvTopTitle = findViewById(R.id.tv_top_title);
+        mTvPhone = findViewById(R.id.tv_phone);
+        mEditSmsCode = findViewById(R.id.edit_sms_code);
+        mTvSendCode = findViewById(R.id.tv_send_code);
+        mBtnLogin = findViewById(R.id.btn_login);
 
         phone = CommonUtils.getStringExtra2(activity, "phone");
         // The presenter reads this activity's intent for set_tab_after_login.

@@ -42,9 +42,9 @@ public class TabMainActivity extends ActivityGroup {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tab_main);
         instance = this;
-        content = (FrameLayout) findViewById(R.id.fl_tab_content);
-        tabs = new TextView[]{(TextView) findViewById(R.id.tv_tab_home),
-                (TextView) findViewById(R.id.tv_tab_message), (TextView) findViewById(R.id.tv_tab_mine)};
+        content = findViewById(R.id.fl_tab_content);
+        tabs = new TextView[]{findViewById(R.id.tv_tab_home),
+                findViewById(R.id.tv_tab_message), findViewById(R.id.tv_tab_mine)};
         for (int i = 0; i < tabs.length; i++) {
             final int index = i;
             tabs[i].setOnClickListener(new View.OnClickListener() {
