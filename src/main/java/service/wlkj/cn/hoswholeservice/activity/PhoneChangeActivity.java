@@ -262,11 +262,11 @@ public class PhoneChangeActivity extends BaseActivity implements LoginCallback {
             @Override
             public void onConfirm(UnacceptSmsPopup popup) {
                 popup.dismiss();
-                String tips_phone = getResources().getString(R.string.tips_phone);
-                Intent localIntent1 = new Intent();
-                localIntent1.setAction("android.intent.action.DIAL");
-                localIntent1.setData(Uri.parse("tel:" + tips_phone));
-                startActivity(localIntent1);
+                String tipsPhone = getResources().getString(R.string.tips_phone);
+                Intent dialIntent = new Intent();
+                dialIntent.setAction(Intent.ACTION_DIAL);
+                dialIntent.setData(Uri.parse("tel:" + tipsPhone));
+                startActivity(dialIntent);
             }
         });
         tipDialog.setOutsideTouchable(true).setAnimationEnabled(true).show();
@@ -319,11 +319,10 @@ public class PhoneChangeActivity extends BaseActivity implements LoginCallback {
         }, 500);
     }
     @Override
-    public void onLoginSuccess(Object code) {
+    public void onLoginSuccess(Object data) {
         // The success value is stored as the new "mobile". MessageEvent lets MyActivity refresh
         // its name, phone and avatar before this screen closes.
-        String username = (String)code;
-        prefs.putString("mobile", username);
+        prefs.putString("mobile", (String) data);
         EventBus.getDefault().post(new MessageEvent());
         this.finish();
     }
