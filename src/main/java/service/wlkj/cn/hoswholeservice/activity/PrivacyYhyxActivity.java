@@ -25,7 +25,7 @@ public class PrivacyYhyxActivity extends BaseActivity {
     /**
      * Only sets the title text. It relies on binding having run first.
      */
-    private void initDialog() {
+    private void initView() {
         mTvTopTitle.setText("用户协议");
     }
 
@@ -47,6 +47,6 @@ public class PrivacyYhyxActivity extends BaseActivity {
         // Fields stay null until then.
         ButterKnife.bind(this);
         setStatusBarPadding(activity, mViewStatus);
-        initDialog();
+        initView();
     }
 }
