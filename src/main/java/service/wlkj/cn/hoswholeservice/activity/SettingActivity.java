@@ -72,7 +72,7 @@ public class SettingActivity extends BaseActivity implements AccountCallbacks.Ac
     AccountInfoEntity accountInfo;
     AccountPresenter accountPresenter;
 
-    private void initDialog() {
+    private void initView() {
         // Paired with unregister in onDestroy. EventBus throws on a second register of the same
         // object, so this must run once per instance.
         EventBus.getDefault().register(this);
@@ -180,8 +180,7 @@ public class SettingActivity extends BaseActivity implements AccountCallbacks.Ac
                 finish();
                 break;
             case R.id.layout_phone:
-                Intent intent = new Intent(this, PhoneChangeActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, PhoneChangeActivity.class));
                 break;
             case R.id.layout_account_info:
                 Intent intentInfo = new Intent(this, AccountInfoActivity.class);
@@ -207,7 +206,7 @@ public class SettingActivity extends BaseActivity implements AccountCallbacks.Ac
         setContentView(R.layout.activity_setting);
         ButterKnife.bind(this);
         setStatusBarPadding(activity,mViewStatus);
-        initDialog();
+        initView();
     }
 
 }
