@@ -1,6 +1,7 @@
 package service.wlkj.cn.hoswholeservice.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
@@ -71,13 +72,12 @@ public class LoginActivity extends BaseActivity {
 
         tabAfterLogin = CommonUtils.getIntExtra2(activity, "set_tab_after_login");
         //初始化监听
-        PhoneTextWatcher dropChanged = new PhoneTextWatcher();
+        PhoneTextWatcher phoneWatcher = new PhoneTextWatcher();
         mLoginConfirm.setEnabled(false);
         prefsHelper = new PrefsHelper(activity);
-        mInputLoginPhone.addTextChangedListener(dropChanged);
+        mInputLoginPhone.addTextChangedListener(phoneWatcher);
         //设置输入框焦点变化监听
-        PhoneFocusListener phoneFocusListener = new PhoneFocusListener();
-        mInputLoginPhone.setOnFocusChangeListener(phoneFocusListener);
+        mInputLoginPhone.setOnFocusChangeListener(new PhoneFocusListener());
         //设置隐藏键盘监听
         mHklParentLayout.addExcludedView(mInputLoginPhoneCancl);
         KeyboardVisibilityListener listener = new KeyboardVisibilityListener(mHklParentLayout);
@@ -97,23 +97,23 @@ public class LoginActivity extends BaseActivity {
 
     private final void initAgreement() {
         String text = getResources().getString(R.string.software_pro_txt);
-        String one = getResources().getString(R.string.privacy_tips_fwyx);
-        String two = getResources().getString(R.string.privacy_tips_yhxy);
+        String serviceAgreement = getResources().getString(R.string.privacy_tips_fwyx);
+        String userAgreement = getResources().getString(R.string.privacy_tips_yhxy);
 
-        int len1 = text.indexOf(one);
-        int len2 = text.indexOf(two);
+        int serviceStart = text.indexOf(serviceAgreement);
+        int userStart = text.indexOf(userAgreement);
 
         SpannableString sb = new SpannableString(text);
         sb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.registra_by_hos_normal_color)),
-                len1, one.length() + len1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                serviceStart, serviceAgreement.length() + serviceStart, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         sb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.registra_by_hos_normal_color)),
-                len2, two.length() + len2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                userStart, userAgreement.length() + userStart, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         sb.setSpan(new AbsoluteSizeSpan(14, true),
-                len1, one.length() + len1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                serviceStart, serviceAgreement.length() + serviceStart, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         sb.setSpan(new AbsoluteSizeSpan(14, true),
-                len2, two.length() + len2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                userStart, userAgreement.length() + userStart, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         sb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity {
             public void updateDrawState(TextPaint ds) {
                 ds.setUnderlineText(false);
             }
-        }, len1, one.length() + len1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        }, serviceStart, serviceAgreement.length() + serviceStart, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         sb.setSpan(new ClickableSpan() {
             @Override
@@ -140,9 +140,9 @@ public class LoginActivity extends BaseActivity {
             public void updateDrawState(TextPaint ds) {
                 ds.setUnderlineText(false);
             }
-        }, len2, two.length() + len2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        }, userStart, userAgreement.length() + userStart, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        mTvSoftwarePro.setHighlightColor(0x00000000);
+        mTvSoftwarePro.setHighlightColor(Color.TRANSPARENT);
         mTvSoftwarePro.setMovementMethod(LinkMovementMethod.getInstance());
         mTvSoftwarePro.setText(sb);
     }
