@@ -53,7 +53,7 @@ public class ImgVerificationActivity extends BaseActivity {
     @BindView(R.id.hkl_parent_layout)
     HideKeyLayout mHklParentLayout;
 
-    private boolean loadImgCode = false;
+    private boolean mineTabAfterLogin = false;
     private String phone;
     private String randCode = "";//新产生的随机码
     private String imgVerifyUrl = AppConfig.captchaUrlFormat;//图片验证码url
@@ -63,11 +63,10 @@ public class ImgVerificationActivity extends BaseActivity {
 
         imgVerifyApi = new AuthApi(activity);
 
-        loadImgCode = CommonUtils.getIntExtra2(activity, "set_tab_after_login") == 2;
+        mineTabAfterLogin = CommonUtils.getIntExtra2(activity, "set_tab_after_login") == 2;
         phone = CommonUtils.getStringExtra2(activity, "phone");
 
-        ImgCodeWatcher codeChanged = new ImgCodeWatcher();
-        mEtImgCode.addTextChangedListener(codeChanged);
+        mEtImgCode.addTextChangedListener(new ImgCodeWatcher());
 
         loadImage();
     }
@@ -113,7 +112,7 @@ public class ImgVerificationActivity extends BaseActivity {
                         if (((ApiResponse) response).getCode() > 0) {
                             Intent intent = new Intent(ImgVerificationActivity.this, SmsVerificationActivity.class);
                             intent.putExtra("phone", phone);
-                            if (loadImgCode) {
+                            if (mineTabAfterLogin) {
                                 intent.putExtra("set_tab_after_login", 2);
                             }
                             startActivity(intent);
