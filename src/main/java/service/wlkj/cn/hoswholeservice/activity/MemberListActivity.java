@@ -52,7 +52,7 @@ public class MemberListActivity extends BaseActivity {
     RelativeLayout mRlNoDataLayout;
 
     MemListAdapter adapter;
-    ArrayList<StringPair> loadMembers;
+    ArrayList<StringPair> members;
 
     private void initView() {
 
@@ -62,15 +62,15 @@ public class MemberListActivity extends BaseActivity {
         mTvTopTitle.setText(getString(R.string.mem_list_title));
 
 
-        loadMembers = new ArrayList<>();
+        members = new ArrayList<>();
         adapter = new MemListAdapter(activity);
 
         adapter.setOnItemClickListener(new BaseListAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position, Object item, View view) {
-                if (position != loadMembers.size() && item != null) {
+                if (position != members.size() && item != null) {
                     ToastHelper.showShort(activity,"点击了人员");
-                } else if (position == loadMembers.size()) {
+                } else if (position == members.size()) {
                     ToastHelper.showShort(activity,"点击了添加");
                 }
             }
@@ -85,18 +85,18 @@ public class MemberListActivity extends BaseActivity {
         StringPair one = new StringPair();
         one.setFirst("王小明");
         one.setSecond("11111111111");
-        loadMembers.add(one);
+        members.add(one);
 
         StringPair two = new StringPair();
         two.setFirst("李华");
         two.setSecond("22222222222");
-        loadMembers.add(two);
+        members.add(two);
 
-        if (loadMembers != null && loadMembers.size() > 0) {
+        if (members != null && members.size() > 0) {
             mRvPaylist.setVisibility(View.VISIBLE);
             mRlNoDataLayout.setVisibility(View.GONE);
             mFlErrorDataLayout.setVisibility(View.GONE);
-            adapter.setDataList(loadMembers);
+            adapter.setDataList(members);
         } else {
             mRvPaylist.setVisibility(View.GONE);
             mRlNoDataLayout.setVisibility(View.GONE);
