@@ -198,14 +198,14 @@ public class AccountInfoActivity extends BaseActivity {
      * shown only when it is non-empty.
      */
     private void submitAccount() {
-        SubmitAccountInfoEntity accountInfo = new SubmitAccountInfoEntity();
-        accountInfo.setName(name);
-        accountInfo.setBirthday(birthday);
-        accountInfo.setCard(cardNumber);
-        accountInfo.setCardType(cardType);
-        accountInfo.setSex(sex);
+        SubmitAccountInfoEntity submitInfo = new SubmitAccountInfoEntity();
+        submitInfo.setName(name);
+        submitInfo.setBirthday(birthday);
+        submitInfo.setCard(cardNumber);
+        submitInfo.setCardType(cardType);
+        submitInfo.setSex(sex);
 
-        accountRepository.editAccount(3, true, accountInfo, new ResponseCallback() {
+        accountRepository.editAccount(3, true, submitInfo, new ResponseCallback() {
             @Override public void onSuccess(Object data, String msg) {
                 prefs.putString("login_username", name);
                 EventBus.getDefault().post(new MessageEvent());
