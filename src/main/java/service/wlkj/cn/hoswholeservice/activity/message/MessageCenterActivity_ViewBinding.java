@@ -26,11 +26,11 @@ public class MessageCenterActivity_ViewBinding  implements Unbinder {
         this.target=target;
         // viewStatus is a plain View, so it needs no type check or cast.
         target.viewStatus = Utils.findRequiredView(source, R.id.view_status, "field 'viewStatus'");
-        target.btnTopBack = (TextView) Utils.findRequiredViewAsType(source, R.id.btn_top_back, "field 'btnTopBack'", TextView.class);
-        target.tvTopTitle = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_top_title, "field 'tvTopTitle'", TextView.class);
+        target.btnTopBack = Utils.findRequiredViewAsType(source, R.id.btn_top_back, "field 'btnTopBack'", TextView.class);
+        target.tvTopTitle = Utils.findRequiredViewAsType(source, R.id.tv_top_title, "field 'tvTopTitle'", TextView.class);
         target.ivRight = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'ivRight'", ImageView.class);
-        target.btnTopRight = (TextView) Utils.findRequiredViewAsType(source, R.id.btn_top_right, "field 'btnTopRight'", TextView.class);
-        target.btnTopRight2 = (TextView) Utils.findRequiredViewAsType(source, R.id.btn_top_right2, "field 'btnTopRight2'", TextView.class);
+        target.btnTopRight = Utils.findRequiredViewAsType(source, R.id.btn_top_right, "field 'btnTopRight'", TextView.class);
+        target.btnTopRight2 = Utils.findRequiredViewAsType(source, R.id.btn_top_right2, "field 'btnTopRight2'", TextView.class);
         target.rvContent = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rvContent'", RecyclerView.class);
         target.springView = Utils.findRequiredViewAsType(source, R.id.spring_view, "field 'springView'", SpringView.class);
     }

@@ -24,8 +24,8 @@ public class MessageCenterAdapter$NoDataViewHolder_ViewBinding implements Unbind
     public MessageCenterAdapter$NoDataViewHolder_ViewBinding(MessageCenterAdapter.NoDataViewHolder target,View source) {
         this.target=target;
         target.ivNoData = Utils.findRequiredViewAsType(source, R.id.iv_no_data, "field 'ivNoData'", ImageView.class);
-        target.tvNoDataHint = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_no_data_hint, "field 'tvNoDataHint'", TextView.class);
-        target.llNoDataLayout = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.ll_no_data_layout, "field 'llNoDataLayout'", LinearLayout.class);
+        target.tvNoDataHint = Utils.findRequiredViewAsType(source, R.id.tv_no_data_hint, "field 'tvNoDataHint'", TextView.class);
+        target.llNoDataLayout = Utils.findRequiredViewAsType(source, R.id.ll_no_data_layout, "field 'llNoDataLayout'", LinearLayout.class);
     }
 
     @Override
