@@ -185,7 +185,7 @@ public class MessageCenterActivity extends BaseTabActivity {
             });
             adapter.setOnItemActionListener(new MessageCenterAdapter.OnItemActionListener() {
                 @Override
-                public void onItemAction(int postion, Object data, View v) {
+                public void onItemAction(int position, Object data, View v) {
                     if (data instanceof MessageCenterItem){
                         MessageCenterItem item=(MessageCenterItem) data;
                         // The row disappears only after the server confirms; see
@@ -196,7 +196,7 @@ public class MessageCenterActivity extends BaseTabActivity {
             });
         adapter.setOnItemClickListener((new BaseListAdapter.ItemClickListener() {
                 @Override
-                public void onItemClick(int posot, Object data, View v) {
+                public void onItemClick(int position, Object data, View v) {
                     if (data instanceof MessageCenterItem){
                         MessageCenterItem item=(MessageCenterItem) data;
                         Intent intent=new Intent(activity, CommonWebView.class);

@@ -48,7 +48,7 @@ public class MessageCenterAdapter extends BaseListAdapter<MessageCenterItem, Rec
 
 
     public interface OnItemActionListener {
-        void onItemAction(int postion, Object data, View v);
+        void onItemAction(int position, Object data, View v);
     }
 
     public void setOnItemActionListener(OnItemActionListener itemActionListener) {
@@ -96,16 +96,16 @@ public class MessageCenterAdapter extends BaseListAdapter<MessageCenterItem, Rec
                     continue;
                 View child = llm.findViewByPosition(i);
                 if (child != null) {
-                    DrawerLayout itemDml = child.findViewById(R.id.dl_drawer);
-                    if (itemDml != null) {
+                    DrawerLayout itemDrawer = child.findViewById(R.id.dl_drawer);
+                    if (itemDrawer != null) {
                         if (isClose) {
-                            itemDml.settleToEdge();
+                            itemDrawer.settleToEdge();
                         } else {
                             // An instant jump does not schedule its own pass, so layout and redraw
                             // are requested here.
-                            itemDml.jumpToEdge();
-                            itemDml.requestLayout();
-                            itemDml.invalidate();
+                            itemDrawer.jumpToEdge();
+                            itemDrawer.requestLayout();
+                            itemDrawer.invalidate();
                         }
                     }
                 }
@@ -193,7 +193,7 @@ public class MessageCenterAdapter extends BaseListAdapter<MessageCenterItem, Rec
     private void bindMessageHolder(RecyclerView.ViewHolder baseHolder, final int position) {
         final ViewHolder viewHolder = (ViewHolder) baseHolder;
         final MessageCenterItem item = dataList.get(position);
-        Glide.with(context).load(R.drawable.ic_message).into(((ViewHolder) baseHolder).rivIcon);
+        Glide.with(context).load(R.drawable.ic_message).into(viewHolder.rivIcon);
         viewHolder.tvMessageTitle.setText(item.getTitle());
         viewHolder.tvMessageContent.setText(item.getContent());
         viewHolder.tvMessageTime.setText(item.getCreate_time());
