@@ -43,12 +43,11 @@ public class MessageViewModel extends AndroidViewModel {
         return messages;
     }
 
-    public void fetchMessages(int type, boolean withLoading) {
+    public void fetchMessages(int requestCode, boolean withLoading) {
         HttpRequest.RequestBuilder builder = new HttpRequest.RequestBuilder(getApplication());
-        // Requests only page 1 with up to 100 messages; later pages are never requested. type goes
-        // to setRequestCode unchanged.
+        // Requests only page 1 with up to 100 messages; later pages are never requested.
         builder.setApi("sys", "msgList").addParam("pageSize", "100")
-                .addParam("page", "1").prepare().setRequestCode(type);
+                .addParam("page", "1").prepare().setRequestCode(requestCode);
         if (withLoading) {
             builder.showLoading();
         }
@@ -57,8 +56,7 @@ public class MessageViewModel extends AndroidViewModel {
             public void onSuccess(ApiResponse apiResponse, String msg) {
                 if (apiResponse != null) {
                     try {
-                        String strMsg = apiResponse.getData();
-                        JSONObject jsonObject = new JSONObject(strMsg);
+                        JSONObject jsonObject = new JSONObject(apiResponse.getData());
                         String rows = jsonObject.getString("rows");
                         // A missing rows key throws JSONException, which is only logged; an empty
                         // rows string keeps the current list.
