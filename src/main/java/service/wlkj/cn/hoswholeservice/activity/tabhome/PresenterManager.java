@@ -89,7 +89,7 @@ public class PresenterManager {
         DepHotPresenter depHotPresenter = (DepHotPresenter) presenters.get("key_dep_hot");
 
         // null means no completion callback for this refresh.
-        depHotPresenter.loadDataThen((Runnable) null);
+        depHotPresenter.loadDataThen(null);
     }
 
 }

@@ -51,18 +51,17 @@ public class TabHomeActivity extends BaseActivity {
         // Binding must come after setContentView because it looks views up in the inflated layout.
         // Every @BindView field is null before this.
         ButterKnife.bind(this);
-        // Set before initDialog, which passes activity to every helper it builds.
+        // Set before initViews, which passes activity to every helper it builds.
         activity = this;
-        initDialog();
+        initViews();
     }
 
-    private void initDialog() {
+    private void initViews() {
         setStatusBarPadding(activity, mViewStatus);
         // The refresh listener reads presenterManager only when a refresh fires, so it may be
         // attached before the manager is created below.
         initRefreshLayout();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        mRvContent.setLayoutManager(layoutManager);
+        mRvContent.setLayoutManager(new LinearLayoutManager(activity));
         // The presenters receive this same adapter, so it is the only data source for mRvContent.
         RecyclerPresenterAdapter adapter = new RecyclerPresenterAdapter(activity, mRvContent);
         mRvContent.setAdapter(adapter);
