@@ -57,10 +57,10 @@ public abstract class BaseSixOperatePresenter extends BasePresenter{
         // equals the stored position. Before the first bind, holder is null and the data waits for
         // onBind.
         if(context == null) return;
-        if(entities != null && holder != null && position == (int) ((SixOperateHolder)holder).itemView.getTag()){
-            HosServiceAdapter adapter = (HosServiceAdapter) ((SixOperateHolder)holder).rvSecondContentOperations.getAdapter();
-            adapter.setItems(entities);
-            adapter.notifyDataSetChanged();
+        if(entities != null && holder != null && position == (int) holder.itemView.getTag()){
+            HosServiceAdapter serviceAdapter = (HosServiceAdapter) ((SixOperateHolder)holder).rvSecondContentOperations.getAdapter();
+            serviceAdapter.setItems(entities);
+            serviceAdapter.notifyDataSetChanged();
         }
     }
 

@@ -116,7 +116,6 @@ public class DepHotPresenter extends BasePresenter{
     protected void setItems(ArrayList<DepHotEntity> entities){
         if(entities != null){
             data = entities;
-            ArrayList<DepHotEntity> list = (ArrayList<DepHotEntity>) data;
             refreshAdapter();
             updateAdapter((ArrayList<DepHotEntity>) data);
         }
@@ -175,10 +174,10 @@ public class DepHotPresenter extends BasePresenter{
         // Writes only into the holder last bound here, and only while its item view tag equals the
         // stored position. The data is otherwise applied at the next bind.
         if(context == null) return;
-        if(entities != null && holder != null && position == (int) ((DepHotViewHolder)holder).itemView.getTag()){
-            DepHotAdapter adapter = (DepHotAdapter) ((DepHotViewHolder)holder).mRvContent.getAdapter();
-            adapter.setItems(entities);
-            adapter.notifyDataSetChanged();
+        if(entities != null && holder != null && position == (int) holder.itemView.getTag()){
+            DepHotAdapter depHotAdapter = (DepHotAdapter) ((DepHotViewHolder)holder).mRvContent.getAdapter();
+            depHotAdapter.setItems(entities);
+            depHotAdapter.notifyDataSetChanged();
         }
     }
 

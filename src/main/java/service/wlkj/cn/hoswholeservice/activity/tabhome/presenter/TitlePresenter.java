@@ -55,8 +55,7 @@ public class TitlePresenter extends BasePresenter{
         // LayoutInflater.from needs a non-null context, so context must be assigned before holders
         // are built.
         LinearLayout view = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.view_title, parent, false);
-        TitleViewHolder holder = new TitleViewHolder(view);
-        return holder;
+        return new TitleViewHolder(view);
     }
 
     static class TitleViewHolder extends RecyclerPresenterAdapter.PresenterViewHolder<LinearLayout>{
