@@ -74,10 +74,10 @@ public class DepHotAdapter extends RecyclerView.Adapter {
                     public void onAuthFailed() {
                         // Opens login with set_tab_after_login = 2. Main tab 0 is selected 1000 ms
                         // after the login activity has been started.
-                        final Intent tabMainIntent = new
+                        final Intent loginIntent = new
                                 Intent(context, LoginActivity.class);
-                        tabMainIntent.putExtra("set_tab_after_login", 2);
-                        context.startActivity(tabMainIntent);
+                        loginIntent.putExtra("set_tab_after_login", 2);
+                        context.startActivity(loginIntent);
                         // new Handler() uses the looper of the calling thread, and click callbacks
                         // run on the main thread, so selectTab also runs there.
                         new Handler().postDelayed(new

@@ -64,7 +64,7 @@ public class HosServiceAdapter extends RecyclerView.Adapter {
         loader.loadBasicLink(hosId, AccountStore.getAccessToken(context), serviceType,
                 3, true, new ResponseCallback() {
                     @Override
-                    public void onSuccess(Object data, String dataType) {
+                    public void onSuccess(Object data, String source) {
                         // The result is cast to String, so any other data type throws
                         // ClassCastException here.
                         String link = (String) data;
@@ -126,11 +126,11 @@ public class HosServiceAdapter extends RecyclerView.Adapter {
      */
     @Override
     public int getItemViewType(int position) {
-        String view_type = items.get(position).getView_type();
-        if ("top_view".equals(view_type)) {
+        String viewType = items.get(position).getView_type();
+        if ("top_view".equals(viewType)) {
             return ITEM_TOP_TYPE;
         }
-        if ("bottom_view".equals(view_type)) {
+        if ("bottom_view".equals(viewType)) {
             return ITEM_MID_TYPE;
         }
         return ITEM_NOTHING_TYPE;
@@ -154,10 +154,10 @@ public class HosServiceAdapter extends RecyclerView.Adapter {
                     if(TokenManager.ensureLoggedIn(context,true,new TokenManager.AuthFailedListener() {
                         @Override
                         public void onAuthFailed() {
-                            final Intent tabMainIntent = new
+                            final Intent loginIntent = new
                                     Intent(context, LoginActivity.class);
-                            tabMainIntent.putExtra("set_tab_after_login", 2);
-                            context.startActivity(tabMainIntent);
+                            loginIntent.putExtra("set_tab_after_login", 2);
+                            context.startActivity(loginIntent);
                             new Handler().postDelayed(new
                                                               Runnable() {
 
@@ -192,10 +192,10 @@ public class HosServiceAdapter extends RecyclerView.Adapter {
                     if(TokenManager.ensureLoggedIn(context,true,new TokenManager.AuthFailedListener() {
                         @Override
                         public void onAuthFailed() {
-                            final Intent tabMainIntent = new
+                            final Intent loginIntent = new
                                     Intent(context, LoginActivity.class);
-                            tabMainIntent.putExtra("set_tab_after_login", 2);
-                            context.startActivity(tabMainIntent);
+                            loginIntent.putExtra("set_tab_after_login", 2);
+                            context.startActivity(loginIntent);
                             new Handler().postDelayed(new
                                                               Runnable() {
 
