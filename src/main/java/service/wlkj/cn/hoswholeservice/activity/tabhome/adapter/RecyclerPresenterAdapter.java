@@ -97,8 +97,7 @@ public class RecyclerPresenterAdapter extends RecyclerView.Adapter {
         public PresenterViewHolder createViewHolder(RecyclerView view) {
             LinearLayout layout = (LinearLayout) LayoutInflater.from(context)
                     .inflate(R.layout.view_loading, view, false);
-            int backgroundColor = context.getResources().getColor(R.color.white);
-            layout.setBackgroundColor(backgroundColor);
+            layout.setBackgroundColor(context.getResources().getColor(R.color.white));
             return new LoadMoreHolder(layout);
         }
 
@@ -186,8 +185,7 @@ public class RecyclerPresenterAdapter extends RecyclerView.Adapter {
             // screen.
             layout.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
                     context.getResources().getDisplayMetrics().widthPixels / 2));
-            int backgroundColor = context.getResources().getColor(R.color.white);
-            layout.setBackgroundColor(backgroundColor);
+            layout.setBackgroundColor(context.getResources().getColor(R.color.white));
             return new NoDataViewHolder(layout);
         }
 
