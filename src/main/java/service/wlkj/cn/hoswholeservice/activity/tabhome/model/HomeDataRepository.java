@@ -85,7 +85,7 @@ public class HomeDataRepository {
                     // both tolerate.
                     ArrayList<ServiceEntity.ServiceEntityItem> entities = gson.fromJson(result.getData(), listType);
                     filterAndSort(entities, viewType);
-                    // If nothing survives filtering, neither onResult nor onError is called.
+                    // If nothing survives filtering, neither onSuccess nor onError is called.
                     // Unlike the other loaders, this result is not posted through runOnUiThread.
                     if (callback != null && entities != null && entities.size() > 0)
                         callback.onSuccess(entities, "from_network");
@@ -106,8 +106,7 @@ public class HomeDataRepository {
             }
         });
 
-        HttpRequest request = requestBuilder.build();
-        request.execute();
+        requestBuilder.build().execute();
     }
 
     public void loadDepHot(String unitId, int requestCode, boolean showLoading, final ResponseCallback callback) {
@@ -146,7 +145,7 @@ public class HomeDataRepository {
                     try {
                         // Data that is not a JSON array throws JSONException, which is only
                         // logged, so the caller gets neither result nor error. An empty array
-                        // still reaches onResult as an empty list.
+                        // still reaches onSuccess as an empty list.
                         jsonArray = new JSONArray(apiResponse.getData());
                         ArrayList<DepHotEntity> depHotEntities = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<DepHotEntity>>() {
                         }.getType());
@@ -165,8 +164,7 @@ public class HomeDataRepository {
                 }
             }
         });
-        HttpRequest request = requestBuilder.build();
-        request.execute();
+        requestBuilder.build().execute();
     }
 
     public void loadBasicLink(String unitId, String token, String linkType, int requestCode,
@@ -217,8 +215,7 @@ public class HomeDataRepository {
                 }
             }
         });
-        HttpRequest request = requestBuilder.build();
-        request.execute();
+        requestBuilder.build().execute();
     }
 
     /**
@@ -336,7 +333,6 @@ public class HomeDataRepository {
                 }
             }
         });
-        HttpRequest request = requestBuilder.build();
-        request.execute();
+        requestBuilder.build().execute();
     }
 }
