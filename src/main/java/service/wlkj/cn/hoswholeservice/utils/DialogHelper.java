@@ -17,42 +17,42 @@ public class DialogHelper {
      * @param activity
      * @param title    标题文本
      * @param message  内容
-     * @param cancalt  取消文本
-     * @param TASKLOG  确认文本
-     * @param listener 取消点击事件
+     * @param cancelText 取消文本
+     * @param sureText 确认文本
+     * @param cancelListener 取消点击事件
      * @return 对话框实例
      */
-    public static CommonDialog show(Activity activity, String title, String message, String cancalt, String TASKLOG, CommonDialog.ButtonClickListener listener, CommonDialog.ButtonClickListener listener2)
+    public static CommonDialog show(Activity activity, String title, String message, String cancelText, String sureText, CommonDialog.ButtonClickListener cancelListener, CommonDialog.ButtonClickListener sureListener)
     {
         // The dialog is created before the activity check, so a finishing activity gets the
         // instance back unshown.
-        CommonDialog progressDialog = new CommonDialog(activity);
+        CommonDialog dialog = new CommonDialog(activity);
         try
         {
             if(activity==null || activity.isFinishing())
             {
-                return progressDialog;
+                return dialog;
             }
-            progressDialog
+            dialog
                     .setTitle(title)
-                    .setSureText(TASKLOG)
-                    .setSureListener(listener2);
+                    .setSureText(sureText)
+                    .setSureListener(sureListener);
 
             // Cancel text and listener are applied only when a cancel listener is given.
-            if (null != listener)
-                progressDialog.setCancelText(cancalt).setCancelListener(listener);
+            if (null != cancelListener)
+                dialog.setCancelText(cancelText).setCancelListener(cancelListener);
 
             if (message != null)
-                progressDialog.setMessage(message);
+                dialog.setMessage(message);
 
-            progressDialog.show();
+            dialog.show();
         }catch(Exception e)
         {
             // Exceptions are only printed, and the dialog is still returned.
             e.printStackTrace();
         }
 
-        return progressDialog;
+        return dialog;
     }
 
 }
