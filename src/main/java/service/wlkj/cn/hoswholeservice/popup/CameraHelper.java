@@ -44,9 +44,8 @@ public class CameraHelper {
      * @return
      */
     public static boolean isSdCardMounted() {
-        // "mounted" is the value of Environment.MEDIA_MOUNTED. A read-only mount counts as not
-        // mounted.
-        return Environment.getExternalStorageState().equals("mounted");
+        // A read-only mount counts as not mounted.
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     /**

@@ -68,7 +68,7 @@ public class PhotoPicker {
         // throws.
         Uri fileUri = null;
         try {
-            if(!Environment.getExternalStorageState().equals("mounted")) {
+            if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 ToastHelper.showShort(activity,activity.getString(R.string.free_consultation_check_sd));
             } else if(!CameraHelper.hasCameraPermission(activity)) {
                 ToastHelper.showShort(activity,activity.getString(R.string.session_take_photo_permission_hint));
@@ -155,14 +155,13 @@ public class PhotoPicker {
 
     public static void captureToFile(Activity activity, int requestCode, File output) {
         try {
-            if(!Environment.getExternalStorageState().equals("mounted")) {
+            if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 ToastHelper.showShort(activity,activity.getString(R.string.free_consultation_check_sd));
             } else {
-                Intent takePictureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 Uri uri = Uri.fromFile(output);
                 takePictureIntent.putExtra("orientation", 0);
-                // "output" is the same key as MediaStore.EXTRA_OUTPUT.
-                takePictureIntent.putExtra("output", uri);
+                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 startIfResolvable(takePictureIntent,activity,requestCode);
             }
         } catch (Exception e) {
@@ -181,7 +180,7 @@ public class PhotoPicker {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data,
                                  service.wlkj.cn.hoswholeservice.callback2.ResultCallback<String> callback, ResultCallback fallback) {
-        if(!Environment.getExternalStorageState().equals("mounted")) {
+        if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             ToastHelper.showShort(context,context.getString(R.string.free_consultation_check_sd));
             return;
         }
