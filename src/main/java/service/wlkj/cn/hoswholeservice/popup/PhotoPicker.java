@@ -50,8 +50,8 @@ public class PhotoPicker {
     public int outputSize = 300;
     private String currentPath;
 
-    public PhotoPicker(Context mContext){
-        this.context=mContext;
+    public PhotoPicker(Context context){
+        this.context=context;
     }
 
     /**
@@ -197,7 +197,7 @@ public class PhotoPicker {
                         }
                     } else {
                         // currentPath was set when the capture was started.
-                        callback.onResult(this.currentPath, Boolean.valueOf(false), Boolean.valueOf(false));
+                        callback.onResult(this.currentPath, false, false);
                     }
                     break;
 
@@ -211,13 +211,13 @@ public class PhotoPicker {
                     if (this.cropEnabled) {
                         cropImage(data.getData());
                     } else {
-                        callback.onResult(UriUtil.getPath(context ,data.getData()), Boolean.valueOf(false), Boolean.valueOf(false));
+                        callback.onResult(UriUtil.getPath(context ,data.getData()), false, false);
                     }
                     break;
 
                 case REQUEST_CODE_CROP_PHOTO:
                     // currentPath here is the crop output file chosen in cropImage.
-                    callback.onResult(this.currentPath, Boolean.valueOf(false), Boolean.valueOf(false));
+                    callback.onResult(this.currentPath, false, false);
                     return;
 
                 default:
