@@ -29,13 +29,13 @@ public class ImageSaver {
     /**
      * 保存WebView中的图片到相册
      * @param context
-     * @param avatarView
+     * @param webView
      * @param url
      */
-    public static void saveImageFromUrl(final Context context, WebView avatarView, final String url){
+    public static void saveImageFromUrl(final Context context, WebView webView, final String url){
         // The context is cast to Activity, so callers must pass an Activity. Only the first action
         // saves an image. The other two actions do nothing.
-        PhotoPopupWindow popup = new PhotoPopupWindow((Activity)context, avatarView,
+        PhotoPopupWindow popup = new PhotoPopupWindow((Activity)context, webView,
                 new PhotoPopupWindow.PopupActionListener() {
                     @Override
                     public void onPicked(PhotoPopupWindow window) {
@@ -81,14 +81,14 @@ public class ImageSaver {
         String savePath = Environment.getExternalStorageDirectory().getAbsolutePath()
                 + File.separator  + "webview";
         File filePic;
-        File imgFile = new File(savePath);
-        if (!imgFile.exists()) {
-            imgFile.mkdir();
+        File imgDir = new File(savePath);
+        if (!imgDir.exists()) {
+            imgDir.mkdir();
         }
         // The name is the current time in milliseconds, for example 1700000000000.jpg. Two saves
         // within the same millisecond get the same name.
         String imgName = System.currentTimeMillis() + ".jpg";
-        filePic = new File(imgFile, imgName);
+        filePic = new File(imgDir, imgName);
         try {
             FileOutputStream fos = new FileOutputStream(filePic);
             // JPEG quality 60 on the 0 to 100 scale.
