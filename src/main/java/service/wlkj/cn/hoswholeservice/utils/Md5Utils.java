@@ -17,12 +17,11 @@ public class Md5Utils {
 		return null;
 	}
 
-	public static String md5(byte[] decrypt) {
+	public static String md5(byte[] bytes) {
 		try {
 			// Any failure, including a missing MD5 provider, is rethrown unchecked.
 			MessageDigest digest = MessageDigest.getInstance("MD5");
-			byte[] md5 = digest.digest(decrypt);
-			return HexUtils.bytesToHex(md5);
+			return HexUtils.bytesToHex(digest.digest(bytes));
 		} catch (Exception e) {
 			throw new RuntimeException(e.getMessage(), e);
 		}
