@@ -12,8 +12,7 @@ public class AccountStore {
 	 */
 	public static String getFid(Context context)
 	{
-		PrefsHelper helper = new PrefsHelper(context);
-		return helper.getStringOrDefault("f_id", "");
+		return new PrefsHelper(context).getStringOrDefault("f_id", "");
 	}
 
 	/**
@@ -21,7 +20,6 @@ public class AccountStore {
 	 */
 	public static String getAccessToken(Context context)
 	{
-		PrefsHelper helper = new PrefsHelper(context);
-		return helper.getStringOrDefault("access_token", "");
+		return new PrefsHelper(context).getStringOrDefault("access_token", "");
 	}
 }
