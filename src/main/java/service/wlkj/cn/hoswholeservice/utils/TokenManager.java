@@ -40,23 +40,23 @@ public class TokenManager {
      * 刷新access_token
      *
      * @param context Context
-     * @param listenr 当token过期时提供一个回调来处理过期
+     * @param listener 当token过期时提供一个回调来处理过期
      */
-    protected static void refreshToken(final Context context, final TokenExpiredListener listenr) {
-        String access_token = getAccessToken(context);
+    protected static void refreshToken(final Context context, final TokenExpiredListener listener) {
+        String accessToken = getAccessToken(context);
         AppManager manager = AppManager.getInstance(context);
         // This cache entry acts as a lock: while it exists, further refresh calls return at once.
-        // It is stored with 15 as its third argument.
+        // It expires after 15 seconds.
         String CHECK_ACCESS_TOKEN_IS_RE = "checkAccessTokenIsRe";
         if (!CommonUtils.isNullOrEmpty(manager.getAsString(CHECK_ACCESS_TOKEN_IS_RE))) {
             return;
         } else {
             manager.put(CHECK_ACCESS_TOKEN_IS_RE, CHECK_ACCESS_TOKEN_IS_RE, 15);
         }
-        AuthApi aApi = new AuthApi(context);
+        AuthApi authApi = new AuthApi(context);
         // Request type 3 with the current token. Failures are ignored and leave the stored values
         // unchanged.
-        aApi.checkAccessToken(3, false, access_token, new ResponseCallback() {
+        authApi.checkAccessToken(3, false, accessToken, new ResponseCallback() {
 
             @Override
             public void onSuccess(Object result, String msg) {
@@ -86,7 +86,7 @@ public class TokenManager {
                         } else {
                             // Any other non-empty value notifies first, then clears token and
                             // expiry. An empty is_expires changes nothing.
-                            listenr.onTokenExpired();
+                            listener.onTokenExpired();
                             prefs.putString("token_expire", "");
                             prefs.putString("access_token", "");
                         }
@@ -167,8 +167,7 @@ public class TokenManager {
     }
 
     private static void recordCheckTime(Context context) {
-        PrefsHelper prefs = new PrefsHelper(context);
-        prefs.putLong("last_check_access_token_time",
+        new PrefsHelper(context).putLong("last_check_access_token_time",
                 System.currentTimeMillis());
     }
 }
