@@ -139,9 +139,9 @@ public class CommonDialog extends Dialog implements View.OnClickListener
         }
     }
 
-    public CommonDialog setSureText(String saveText)
+    public CommonDialog setSureText(String sureText)
     {
-        this.sureText = saveText;
+        this.sureText = sureText;
         if (sureButton != null && this.sureText != null)
             this.sureButton.setText(this.sureText);
         return this;

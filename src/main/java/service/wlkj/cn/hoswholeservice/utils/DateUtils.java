@@ -12,15 +12,15 @@ public class DateUtils
     /**
      * 日期是否早于或等于当前时间减去 years 年
      */
-    public static boolean isDateWithinYears(String dataStr, String formatStr, int years)
+    public static boolean isDateWithinYears(String dateStr, String formatStr, int years)
     {
         // Stays false for null or empty input and for any parse failure.
         boolean result = false;
-        if (!CommonUtils.isEmpty(dataStr))
+        if (!CommonUtils.isEmpty(dateStr))
         {
             try
             {
-                Date date = new SimpleDateFormat(formatStr).parse(dataStr);
+                Date date = new SimpleDateFormat(formatStr).parse(dateStr);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);
 

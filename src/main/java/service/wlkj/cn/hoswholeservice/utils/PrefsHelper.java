@@ -27,8 +27,8 @@ public class PrefsHelper {
 		editor.putString(key, value);
 		editor.commit();
 	}
-	public long getLong(String  key,long dValue) {
-		return prefs.getLong(key, dValue);
+	public long getLong(String  key,long defValue) {
+		return prefs.getLong(key, defValue);
 	}
 	public String getStringOrDefault(String key, String defValue)
 	{
