@@ -39,7 +39,7 @@ public class PhotoPopupWindow extends PopupWindow {
     }
 
     public PhotoPopupWindow(Activity context,
-                            View outsideTouchable,
+                            View parent,
                             final PopupActionListener cameraListener,
                             final PopupActionListener photoListener,
                             final PopupActionListener cancelListener) {
@@ -63,7 +63,7 @@ public class PhotoPopupWindow extends PopupWindow {
 
         // The popup is shown before the buttons are wired, so the builder-style setters below act
         // on an already visible popup.
-        showAtLocation(outsideTouchable, Gravity.BOTTOM, 0, 0);
+        showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 
         Animation animationShow = AnimationUtils.loadAnimation(context, R.anim.image_popup_in);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
