@@ -55,8 +55,7 @@ public class AnimatedDialog extends Dialog {
 
     private void initWindow() {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Window window = this.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     /**
@@ -292,8 +291,7 @@ public class AnimatedDialog extends Dialog {
 
         public Builder setWidthPercent(float widthPercent) {
             // Context must be an Activity. Example: 0.8 on a 1080 px display gives a width of 864.
-            int width = (int) (((Activity) context).getWindowManager().getDefaultDisplay().getWidth() * widthPercent);
-            this.width = width;
+            this.width = (int) (((Activity) context).getWindowManager().getDefaultDisplay().getWidth() * widthPercent);
             return this;
         }
 
@@ -303,12 +301,11 @@ public class AnimatedDialog extends Dialog {
         }
 
         /**
-         * Call only after setContentView2, and the id must exist in that view; otherwise v is null
-         * and this throws.
+         * Call only after setContentView2, and the id must exist in that view; otherwise findViewById
+         * returns null and this throws.
          */
         public Builder setViewClickListener(int viewId, View.OnClickListener l) {
-            View v = this.contentView.findViewById(viewId);
-            v.setOnClickListener(l);
+            this.contentView.findViewById(viewId).setOnClickListener(l);
             return this;
         }
 
