@@ -356,8 +356,7 @@ public class MyButton extends View {
         int currentX = (int) motionEvent.getX();
         int currentY = (int) motionEvent.getY();
 
-        int action = MotionEventCompat.getActionMasked(motionEvent);
-        switch (action) {
+        switch (MotionEventCompat.getActionMasked(motionEvent)) {
             case MotionEvent.ACTION_DOWN:
                 longPressHandled = false;
                 moved = false;
