@@ -159,17 +159,17 @@ public class DrawerLayout extends ViewGroup {
      * Animates to the closed edge; does nothing if already there.
      */
     public void settleToEdge() {
-        int offset = 0;
+        int closedOffset = 0;
         switch (direction) {
             case 0:
-                offset = minOffset;
+                closedOffset = minOffset;
                 break;
             case 1:
-                offset = maxOffset;
+                closedOffset = maxOffset;
                 break;
         }
-        if (this.offset != offset) {
-            autoScroller.scrollTo(offset);
+        if (offset != closedOffset) {
+            autoScroller.scrollTo(closedOffset);
         }
     }
 
