@@ -18,7 +18,7 @@ import java.util.List;
  * views, and everything inside them, never cause hiding.
  */
 public class HideKeyLayout extends FrameLayout {
-    private List<View> excludedViews = new ArrayList();
+    private List<View> excludedViews = new ArrayList<>();
 
     public HideKeyLayout(Context context) {
         this(context, null);
@@ -98,7 +98,7 @@ public class HideKeyLayout extends FrameLayout {
 
     public void addExcludedView(View excludedView) {
         if (excludedViews == null) {
-            excludedViews = new ArrayList();
+            excludedViews = new ArrayList<>();
         }
         excludedViews.add(excludedView);
     }
