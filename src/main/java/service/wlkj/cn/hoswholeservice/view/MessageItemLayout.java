@@ -22,15 +22,15 @@ public class MessageItemLayout extends RelativeLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        View childBottom, childTop;
+        View lastChild, firstChild;
         // Needs at least one child; with a single child, that view is moved onto itself.
-        childBottom = getChildAt(getChildCount() - 1);
-        childTop = getChildAt(0);
-        int childBL, childBT;
+        lastChild = getChildAt(getChildCount() - 1);
+        firstChild = getChildAt(0);
+        int left, top;
         // Overlap two thirds of its width and rise a quarter of its height: 30x40 gives right - 20
         // and top - 10.
-        childBL = childTop.getRight() - (childBottom.getMeasuredWidth() << 1) / 3;
-        childBT = childTop.getTop() - (childBottom.getMeasuredHeight() >> 2);
-        childBottom.layout(childBL, childBT, childBL + childBottom.getMeasuredWidth(), childBT + childBottom.getMeasuredHeight());
+        left = firstChild.getRight() - (lastChild.getMeasuredWidth() << 1) / 3;
+        top = firstChild.getTop() - (lastChild.getMeasuredHeight() >> 2);
+        lastChild.layout(left, top, left + lastChild.getMeasuredWidth(), top + lastChild.getMeasuredHeight());
     }
 }
