@@ -74,9 +74,9 @@ public class PhotoPopupWindow extends PopupWindow {
         popupLayout.startAnimation(animationShow);
 
         //为按钮绑定事件
-        cameraButton = (Button) contentView.findViewById(R.id.item_popupwindows_camera);
-        photoButton = (Button) contentView.findViewById(R.id.item_popupwindows_Photo);
-        cancelButton = (Button) contentView.findViewById(R.id.item_popupwindows_cancel);
+        cameraButton = contentView.findViewById(R.id.item_popupwindows_camera);
+        photoButton = contentView.findViewById(R.id.item_popupwindows_Photo);
+        cancelButton = contentView.findViewById(R.id.item_popupwindows_cancel);
 
 
         cameraButton.setOnClickListener(new View.OnClickListener() {
@@ -110,7 +110,7 @@ public class PhotoPopupWindow extends PopupWindow {
             }
         });
 
-        final FrameLayout flParentLayout = (FrameLayout) contentView.findViewById(R.id.fl_parent_layout);
+        final FrameLayout flParentLayout = contentView.findViewById(R.id.fl_parent_layout);
 
         flParentLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override

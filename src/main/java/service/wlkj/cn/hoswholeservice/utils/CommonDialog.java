@@ -176,11 +176,11 @@ public class CommonDialog extends Dialog implements View.OnClickListener
         dialogView = LayoutInflater.from(context).inflate(R.layout.common_dialog_view, null);
         rootView = getWindow().getDecorView().findViewById(android.R.id.content);
 
-        titleView = (TextView) dialogView.findViewById(R.id.tv_title);
-        messageView = (TextView) dialogView.findViewById(R.id.tv_content);
-        sureButton = (TextView) dialogView.findViewById(R.id.btn_sure);
-        cancelButton = (TextView) dialogView.findViewById(R.id.btn_cancel);
-        buttonLayout = (LinearLayout) dialogView.findViewById(R.id.lin_btn);
+        titleView = dialogView.findViewById(R.id.tv_title);
+        messageView = dialogView.findViewById(R.id.tv_content);
+        sureButton = dialogView.findViewById(R.id.btn_sure);
+        cancelButton = dialogView.findViewById(R.id.btn_cancel);
+        buttonLayout = dialogView.findViewById(R.id.lin_btn);
 
         sureButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);

@@ -35,7 +35,7 @@ public class ConfirmDialogHelper {
         if (dialogView.getParent() != null) {
             ((ViewGroup) dialogView.getParent()).removeView(dialogView);
         }
-        TextView textView = (TextView) dialogView.findViewById(R.id.tv_content);
+        TextView textView = dialogView.findViewById(R.id.tv_content);
         // The title text goes into the tv_content view.
         textView.setText(title);
         dialog = new AnimatedDialog.Builder(mContext)
