@@ -115,7 +115,7 @@ public class CommonWebView extends Activity {
      */
     private void initWebView() {
         // Must be read before go(getUrl()) below loads the page.
-        url = CommonUtils.getStringExtra2(this, "url");
+        url = CommonUtils.getStringExtra(this, "url");
 
         // The page fills mLlContatiner, so ButterKnife.bind must already have
         // run. Unknown URL schemes are intercepted, and other apps open only after the user is

@@ -63,8 +63,8 @@ public class ImgVerificationActivity extends BaseActivity {
 
         imgVerifyApi = new AuthApi(activity);
 
-        mineTabAfterLogin = CommonUtils.getIntExtra2(activity, "set_tab_after_login") == 2;
-        phone = CommonUtils.getStringExtra2(activity, "phone");
+        mineTabAfterLogin = CommonUtils.getIntExtra(activity, "set_tab_after_login") == 2;
+        phone = CommonUtils.getStringExtra(activity, "phone");
 
         mEtImgCode.addTextChangedListener(new ImgCodeWatcher());
 

@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity {
     private void initView() {
         ActivityTracker.register(this);
 
-        tabAfterLogin = CommonUtils.getIntExtra2(activity, "set_tab_after_login");
+        tabAfterLogin = CommonUtils.getIntExtra(activity, "set_tab_after_login");
         //初始化监听
         PhoneTextWatcher phoneWatcher = new PhoneTextWatcher();
         mLoginConfirm.setEnabled(false);

@@ -58,7 +58,7 @@ public class SmsVerificationActivity extends BaseActivity implements LoginCallba
         mTvSendCode = findViewById(R.id.tv_send_code);
         mBtnLogin = findViewById(R.id.btn_login);
 
-        phone = CommonUtils.getStringExtra2(activity, "phone");
+        phone = CommonUtils.getStringExtra(activity, "phone");
         // The presenter reads this activity's intent for set_tab_after_login.
         presenter = new LoginPresenter();
         presenter.init(activity, this);

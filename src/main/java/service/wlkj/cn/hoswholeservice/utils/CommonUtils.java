@@ -32,7 +32,7 @@ public class CommonUtils{
      * @param name
      * @return
      */
-    public static String getStringExtra2(Activity activity,String name)
+    public static String getStringExtra(Activity activity,String name)
     {
         // Returns "" for a missing or null extra.
         return activity.getIntent().hasExtra(name)&& activity.getIntent().getStringExtra(name)!=null ? activity.getIntent().getStringExtra(name) : "";
@@ -44,7 +44,7 @@ public class CommonUtils{
      * @param name
      * @return
      */
-    public static int getIntExtra2(Activity activity,String name)
+    public static int getIntExtra(Activity activity,String name)
     {
         // -1 when the extra is absent.
         return activity.getIntent().getIntExtra(name,-1);
@@ -57,7 +57,7 @@ public class CommonUtils{
      * @param name
      * @return
      */
-    public static boolean getBooleanExtra2(Activity activity,String name)
+    public static boolean getBooleanExtra(Activity activity,String name)
     {
         return activity.getIntent().getBooleanExtra(name,false);
     }
