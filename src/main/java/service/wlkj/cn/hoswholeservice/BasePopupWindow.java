@@ -54,7 +54,7 @@ public abstract class BasePopupWindow {
         /**
          * 弹窗关闭时回调
          */
-        void onDismiss2();
+        void onDismiss();
     }
 
     /**
@@ -231,7 +231,7 @@ public abstract class BasePopupWindow {
 
                 @Override
                 public void onDismiss() {
-                    BasePopupWindow.this.dismissCallback.onDismiss2();
+                    BasePopupWindow.this.dismissCallback.onDismiss();
                 }
             });
         }

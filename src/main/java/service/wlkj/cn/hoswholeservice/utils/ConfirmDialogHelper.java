@@ -39,11 +39,11 @@ public class ConfirmDialogHelper {
         // The title text goes into the tv_content view.
         textView.setText(title);
         dialog = new AnimatedDialog.Builder(mContext)
-                .setContentView2(dialogView)
+                .setContentView(dialogView)
                 .setCancelable(true)
                 .setWidthPercent(.8f)
                 .setStyle(R.style.Theme_AppCompat_Dialog)
-                .setGravity2(Gravity.CENTER)
+                .setGravity(Gravity.CENTER)
                 .setViewClickListener(R.id.btn_sure, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

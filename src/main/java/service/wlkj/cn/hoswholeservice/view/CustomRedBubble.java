@@ -221,7 +221,7 @@ public class CustomRedBubble extends View {
         invalidate();
     }
 
-    public void setmEmptyRadius(int emptyRadius) {
+    public void setEmptyRadius(int emptyRadius) {
         this.emptyRadius = emptyRadius;
     }
 

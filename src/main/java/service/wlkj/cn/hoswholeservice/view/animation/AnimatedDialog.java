@@ -86,26 +86,26 @@ public class AnimatedDialog extends Dialog {
             if (null != contentExitAnimator) {
                 contentExitAnimator.setListener(new BaseViewAnimator.AnimatorCallback() {
                     @Override
-                    public void onAnimationStart2(Animator animator) {
+                    public void onAnimationStart(Animator animator) {
 
                     }
 
                     @Override
-                    public void onAnimationEnd2(Animator animator) {
+                    public void onAnimationEnd(Animator animator) {
                         // Calls super.dismiss(), because calling dismiss() here would start the
                         // exit animation again.
                         AnimatedDialog.super.dismiss();
                     }
 
                     @Override
-                    public void onAnimationCancel2(Animator animator) {
+                    public void onAnimationCancel(Animator animator) {
                         // A cancelled exit animation still closes the dialog, so it cannot be left
                         // open.
                         AnimatedDialog.super.dismiss();
                     }
 
                     @Override
-                    public void onAnimationRepeat2(Animator animator) {
+                    public void onAnimationRepeat(Animator animator) {
 
                     }
                 }).animate(contentLayout);
@@ -114,22 +114,22 @@ public class AnimatedDialog extends Dialog {
             if (null != backgroundExitAnimator) {
                 backgroundExitAnimator.setListener(new BaseViewAnimator.AnimatorCallback() {
                     @Override
-                    public void onAnimationStart2(Animator animator) {
+                    public void onAnimationStart(Animator animator) {
 
                     }
 
                     @Override
-                    public void onAnimationEnd2(Animator animator) {
+                    public void onAnimationEnd(Animator animator) {
 
                     }
 
                     @Override
-                    public void onAnimationCancel2(Animator animator) {
+                    public void onAnimationCancel(Animator animator) {
 
                     }
 
                     @Override
-                    public void onAnimationRepeat2(Animator animator) {
+                    public void onAnimationRepeat(Animator animator) {
 
                     }
                 }).animate(backgroundView);
@@ -148,22 +148,22 @@ public class AnimatedDialog extends Dialog {
             if (null != contentEnterAnimator) {
                 contentEnterAnimator.setListener(new BaseViewAnimator.AnimatorCallback() {
                     @Override
-                    public void onAnimationStart2(Animator animator) {
+                    public void onAnimationStart(Animator animator) {
 
                     }
 
                     @Override
-                    public void onAnimationEnd2(Animator animator) {
+                    public void onAnimationEnd(Animator animator) {
 
                     }
 
                     @Override
-                    public void onAnimationCancel2(Animator animator) {
+                    public void onAnimationCancel(Animator animator) {
 
                     }
 
                     @Override
-                    public void onAnimationRepeat2(Animator animator) {
+                    public void onAnimationRepeat(Animator animator) {
 
                     }
                 }).animate(contentLayout);
@@ -173,22 +173,22 @@ public class AnimatedDialog extends Dialog {
             if (null != backgroundView && null != backgroundEnterAnimator) {
                 backgroundEnterAnimator.setListener(new BaseViewAnimator.AnimatorCallback() {
                     @Override
-                    public void onAnimationStart2(Animator animator) {
+                    public void onAnimationStart(Animator animator) {
 
                     }
 
                     @Override
-                    public void onAnimationEnd2(Animator animator) {
+                    public void onAnimationEnd(Animator animator) {
 
                     }
 
                     @Override
-                    public void onAnimationCancel2(Animator animator) {
+                    public void onAnimationCancel(Animator animator) {
 
                     }
 
                     @Override
-                    public void onAnimationRepeat2(Animator animator) {
+                    public void onAnimationRepeat(Animator animator) {
 
                     }
                 }).animate(backgroundView);
@@ -301,7 +301,7 @@ public class AnimatedDialog extends Dialog {
         }
 
         /**
-         * Call only after setContentView2, and the id must exist in that view; otherwise findViewById
+         * Call only after setContentView, and the id must exist in that view; otherwise findViewById
          * returns null and this throws.
          */
         public Builder setViewClickListener(int viewId, View.OnClickListener l) {
@@ -310,7 +310,7 @@ public class AnimatedDialog extends Dialog {
         }
 
 
-        public Builder setContentView2(View contentView) {
+        public Builder setContentView(View contentView) {
             this.contentView = contentView;
             return this;
         }
@@ -326,7 +326,7 @@ public class AnimatedDialog extends Dialog {
             return this;
         }
 
-        public Builder setGravity2(int gravity) {
+        public Builder setGravity(int gravity) {
             this.gravity = gravity;
             return this;
         }

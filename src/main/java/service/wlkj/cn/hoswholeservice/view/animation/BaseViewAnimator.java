@@ -47,13 +47,13 @@ public abstract class BaseViewAnimator {
      * method.
      */
     public interface AnimatorCallback {
-        void onAnimationStart2(Animator animator);
+        void onAnimationStart(Animator animator);
 
-        void onAnimationEnd2(Animator animator);
+        void onAnimationEnd(Animator animator);
 
-        void onAnimationCancel2(Animator animator);
+        void onAnimationCancel(Animator animator);
 
-        void onAnimationRepeat2(Animator animator);
+        void onAnimationRepeat(Animator animator);
     }
 
     public void startAnimation(View view) {
@@ -76,22 +76,22 @@ public abstract class BaseViewAnimator {
             animatorSet.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationCancel(Animator animator) {
-                    listener.onAnimationCancel2(animator);
+                    listener.onAnimationCancel(animator);
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    listener.onAnimationEnd2(animator);
+                    listener.onAnimationEnd(animator);
                 }
 
                 @Override
                 public void onAnimationRepeat(Animator animator) {
-                    listener.onAnimationRepeat2(animator);
+                    listener.onAnimationRepeat(animator);
                 }
 
                 @Override
                 public void onAnimationStart(Animator animator) {
-                    listener.onAnimationStart2(animator);
+                    listener.onAnimationStart(animator);
                 }
             });
         }
