@@ -8,9 +8,9 @@ public interface LoginCallback {
 
     void onLoginSuccess(Object data);
 
-    void onPasswordExpired();
+    void onSkipCaptcha();
 
-    void onRequireCaptcha();
+    void onCodeSent();
 
     void initDialog();
 }

@@ -105,17 +105,17 @@ public class LoginPresenter {
                         if (response != null) {
                             ApiResponse apiResponse = (ApiResponse) response;
 
-                            // Status 2 calls initDialog, 3 calls onPasswordExpired and 1 calls
-                            // onRequireCaptcha. Zero, negative or other values, or a cleared
+                            // Status 2 calls initDialog, 3 calls onSkipCaptcha and 1 calls
+                            // onCodeSent. Zero, negative or other values, or a cleared
                             // callback, call nothing. A non-empty message is shown in every case.
                             int responseErrorCode = apiResponse.getCode();
                             if (responseErrorCode > 0 && callback != null) {
                                 if (responseErrorCode == 2) {
                                     callback.initDialog();
                                 } else if (responseErrorCode == 3) {
-                                    callback.onPasswordExpired();
+                                    callback.onSkipCaptcha();
                                 } else if (responseErrorCode == 1) {
-                                    callback.onRequireCaptcha();
+                                    callback.onCodeSent();
                                 }
                             }
 

@@ -62,8 +62,8 @@ public abstract class AppTestBase {
         LoginPresenter presenter = new LoginPresenter();
         presenter.init(activity, new LoginCallback() {
             public void onLoginSuccess(Object data) { state[1] = true; }
-            public void onPasswordExpired() { }
-            public void onRequireCaptcha() { state[0] = true; } // status 1: the SMS code was sent
+            public void onSkipCaptcha() { }
+            public void onCodeSent() { state[0] = true; } // status 1: the SMS code was sent
             public void initDialog() { }
         });
         String nonce = "login" + phone;

@@ -328,7 +328,7 @@ public class PhoneChangeActivity extends BaseActivity implements LoginCallback {
     }
 
     @Override
-    public void onRequireCaptcha() {
+    public void onCodeSent() {
         // This callback only starts the 60-second resend countdown.
         startCountdown();
     }
@@ -336,7 +336,7 @@ public class PhoneChangeActivity extends BaseActivity implements LoginCallback {
      * Resends with an empty challenge and nonce, exactly like the send button.
      */
     @Override
-    public void onPasswordExpired() {
+    public void onSkipCaptcha() {
         // 跳过图形验证码
         phoneCodeSender.loginByPhone(activity, mEditPhone.getText().toString(), "", "");
     }

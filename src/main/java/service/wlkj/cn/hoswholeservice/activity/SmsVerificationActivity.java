@@ -181,7 +181,7 @@ public class SmsVerificationActivity extends BaseActivity implements LoginCallba
 
     /** Status 1: the SMS is sent; sending again waits 60 seconds. */
     @Override
-    public void onRequireCaptcha() {
+    public void onCodeSent() {
         mTvSendCode.setEnabled(false);
         countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
@@ -199,7 +199,7 @@ public class SmsVerificationActivity extends BaseActivity implements LoginCallba
 
     /** Status 3: send again without a picture code. */
     @Override
-    public void onPasswordExpired() {
+    public void onSkipCaptcha() {
         presenter.verifyAccount(activity, phone, "", "");
     }
 

@@ -45,16 +45,16 @@ public class LoginPresenter {
             public void onSuccess(Object data, String source) {
                 if (data != null) {
                     ApiResponse apiResponse = (ApiResponse) data;
-                    // Only positive codes affect the view. Code 2 opens the dialog, 3 reports an
-                    // expired password and 1 asks for a captcha. Any other code only shows the
+                    // Only positive codes affect the view. Code 2 opens the dialog, 3 resends
+                    // without a captcha and 1 reports the code sent. Any other code only shows the
                     // message.
                     if (apiResponse.getCode() > 0) {
                         if (apiResponse.getCode() == 2)
                             view.initDialog();
                         else if (apiResponse.getCode() == 3)
-                            view.onPasswordExpired();
+                            view.onSkipCaptcha();
                         else if (apiResponse.getCode() == 1)
-                            view.onRequireCaptcha();
+                            view.onCodeSent();
                     }
 
                     // The server message is toasted after the view call, whatever the code.

@@ -58,8 +58,8 @@ public class ApiCallsTest extends AppTestBase {
     private final List<Object> events = new ArrayList<>();
     private final LoginCallback recorder = new LoginCallback() {
         public void onLoginSuccess(Object data) { events.add(data); }
-        public void onPasswordExpired() { events.add(3); }
-        public void onRequireCaptcha() { events.add(1); }
+        public void onSkipCaptcha() { events.add(3); }
+        public void onCodeSent() { events.add(1); }
         public void initDialog() { events.add(2); }
     };
 
