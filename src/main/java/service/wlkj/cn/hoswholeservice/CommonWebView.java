@@ -68,11 +68,11 @@ public class CommonWebView extends Activity {
     private String url;
 
     /**
-     * AgentWeb wrapper that handles lifecycle, back navigation and key events. webView2 is the
+     * AgentWeb wrapper that handles lifecycle, back navigation and key events. webView is the
      * plain WebView it created, and it may be null.
      */
-    AgentWeb webView;
-    WebView webView2;
+    AgentWeb agentWeb;
+    WebView webView;
 
     /**
      * Set to this activity in onCreate. Used as the context when saving a long-pressed image.
@@ -120,7 +120,7 @@ public class CommonWebView extends Activity {
         // The page fills mLlContatiner, so ButterKnife.bind must already have
         // run. Unknown URL schemes are intercepted, and other apps open only after the user is
         // asked.
-        webView = AgentWeb.with(this)
+        agentWeb = AgentWeb.with(this)
                 .setAgentWebParent(mLlContatiner, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setIndicatorColor(R.color.black)
@@ -136,17 +136,17 @@ public class CommonWebView extends Activity {
                 .go(getUrl());
 
         // The cast assumes AgentWeb's container is a FrameLayout.
-        addTitleView((FrameLayout) webView.getWebCreator().getGroup());
+        addTitleView((FrameLayout) agentWeb.getWebCreator().getGroup());
 
         // May be null, so the long-press handler is attached only when a view exists.
-        webView2 = webView.getWebCreator().get();
+        webView = agentWeb.getWebCreator().get();
 
-        if (null != webView2) {
+        if (null != webView) {
             //长按保存图片
-            webView2.setOnLongClickListener(new View.OnLongClickListener() {
+            webView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    WebView.HitTestResult hitTestResult = webView2.getHitTestResult();
+                    WebView.HitTestResult hitTestResult = webView.getHitTestResult();
                     if (null == hitTestResult) {
                         return false;
                     }
@@ -160,7 +160,7 @@ public class CommonWebView extends Activity {
                             // An empty image source still consumes the press but saves nothing.
                             if (!CommonUtils.isNullOrEmpty(imgSrc)) {
 
-                                ImageSaver.saveImageFromUrl(context, webView2, imgSrc);
+                                ImageSaver.saveImageFromUrl(context, webView, imgSrc);
                             }
                             return true;
                     }
@@ -237,7 +237,7 @@ public class CommonWebView extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.log("Info", "result:" + requestCode + " result:" + resultCode);
         // Forwards the result so AgentWeb can finish a file-chooser upload started by the page.
-        webView.uploadFileResult(requestCode, resultCode, data);
+        agentWeb.uploadFileResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -248,7 +248,7 @@ public class CommonWebView extends Activity {
             case R.id.iv_back:
                 // back() returns false when there is no page history, and only then is the
                 // activity closed.
-                if (!webView.back()) {
+                if (!agentWeb.back()) {
                     finish();
                 }
                 break;
@@ -277,14 +277,14 @@ public class CommonWebView extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // webView2 still refers to the view after AgentWeb's destroy call. clearCache(true) also
+        // webView still refers to the view after AgentWeb's destroy call. clearCache(true) also
         // deletes disk-cached files.
-        webView.getWebLifeCycle().onDestroy();
+        agentWeb.getWebLifeCycle().onDestroy();
 
-        if (null != webView2) {
-            webView2.clearHistory();
+        if (null != webView) {
+            webView.clearHistory();
 
-            webView2.clearCache(true);
+            webView.clearCache(true);
         }
     }
 
@@ -292,7 +292,7 @@ public class CommonWebView extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // AgentWeb gets the key first, for example to go back in page history. Keys it does not
         // handle go to the default handling.
-        if (webView.handleKeyEvent(keyCode, event)) {
+        if (agentWeb.handleKeyEvent(keyCode, event)) {
 
             return true;
         }
@@ -302,13 +302,13 @@ public class CommonWebView extends Activity {
     @Override
     protected void onPause() {
         // The web view is paused and resumed along with the activity.
-        webView.getWebLifeCycle().onPause();
+        agentWeb.getWebLifeCycle().onPause();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        webView.getWebLifeCycle().onResume();
+        agentWeb.getWebLifeCycle().onResume();
         super.onResume();
     }
 }

@@ -216,12 +216,12 @@ public class ScanAndWebViewTest extends AppTestBase {
         TabMainActivity main = mainOnTab(true, R.id.tv_tab_mine);
         click(tab(main).findViewById(R.id.ll_health_manage_layout));
         CommonWebView fixed = Robolectric.buildActivity(CommonWebView.class, nextStarted(main, CommonWebView.class)).setup().get();
-        assertEquals("https:www.baidu.com", shadowOf(fixed.webView2).getLastLoadedUrl());
+        assertEquals("https:www.baidu.com", shadowOf(fixed.webView).getLastLoadedUrl());
         click(fixed.findViewById(R.id.iv_finish));
         assertTrue(fixed.isFinishing());
 
         CommonWebView web = registrationPage(main);
-        WebView view = web.webView2;
+        WebView view = web.webView;
         ShadowWebView page = shadowOf(view);
         String first = root() + "/page/user/myguahao";
         assertEquals(first, page.getLastLoadedUrl());
@@ -243,8 +243,8 @@ public class ScanAndWebViewTest extends AppTestBase {
     public void longPressedImageIsSavedToTheGallery() {
         String image = root() + "/img/dep/1001.png";
         CommonWebView web = registrationPage(mainOnTab(true, R.id.tv_tab_mine));
-        shadowOf(web.webView2).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, image));
-        assertTrue(shadowOf(web.webView2).getOnLongClickListener().onLongClick(web.webView2));
+        shadowOf(web.webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, image));
+        assertTrue(shadowOf(web.webView).getOnLongClickListener().onLongClick(web.webView));
 
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
