@@ -88,7 +88,7 @@ public class MyActivity extends BaseTabActivity
 		} else {
 			mTvName.setVisibility(View.GONE);
 		}
-		// An empty mobile leaves the phone view's earlier text in place. Event, by contrast,
+		// An empty mobile leaves the phone view's earlier text in place. onMessageEvent, by contrast,
 		// always overwrites it.
 		if (!CommonUtils.isNullOrEmpty(prefs.getString("mobile"))) {
 			mTvPhone.setText(ViewUtils.maskPhone(prefs.getString("mobile")));
@@ -228,7 +228,7 @@ public class MyActivity extends BaseTabActivity
 	 * the handler updates views.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)//必须加
-	public void Event(MessageEvent event) {
+	public void onMessageEvent(MessageEvent event) {
 		if (!CommonUtils.isNullOrEmpty(prefs.getString("login_username"))) {
 			mTvName.setText(prefs.getString("login_username"));
 			mTvName.setVisibility(View.VISIBLE);

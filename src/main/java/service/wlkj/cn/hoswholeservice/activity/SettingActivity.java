@@ -147,7 +147,7 @@ public class SettingActivity extends BaseActivity implements AccountCallbacks.Ac
      * The event's content is ignored. Any MessageEvent triggers a refetch on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Event(MessageEvent msg){
+    public void onMessageEvent(MessageEvent msg){
         accountPresenter.fetchAccountInfo();
     }
 
