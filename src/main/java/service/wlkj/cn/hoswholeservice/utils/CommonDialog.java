@@ -130,7 +130,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener
     /**
      * The argument means hidden: true sets the button row GONE, false sets it VISIBLE.
      */
-    public void setButtonsVisible(boolean hidden)
+    public void setButtonsHidden(boolean hidden)
     {
         this.buttonsHidden = hidden;
         if (buttonLayout != null)
@@ -193,7 +193,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener
         setMessage(message);
         setCancelText(cancelText);
         setSureText(sureText);
-        setButtonsVisible(buttonsHidden);
+        setButtonsHidden(buttonsHidden);
     }
 
     @Override

@@ -114,11 +114,11 @@ public class HosServiceAdapter extends RecyclerView.Adapter {
 
     /**
      * ITEM_NOTHING_TYPE and ITEM_TOP_TYPE both inflate view_hos_service_item with MyViewHolder.
-     * Only ITEM_MID_TYPE uses the guide layout.
+     * Only ITEM_BOTTOM_TYPE uses the guide layout.
      */
     static final int ITEM_NOTHING_TYPE = -1;
     static final int ITEM_TOP_TYPE = 1;
-    static final int ITEM_MID_TYPE = 2;
+    static final int ITEM_BOTTOM_TYPE = 2;
 
     /**
      * A missing or unknown view_type maps to ITEM_NOTHING_TYPE. Calling equals on the literal
@@ -131,7 +131,7 @@ public class HosServiceAdapter extends RecyclerView.Adapter {
             return ITEM_TOP_TYPE;
         }
         if ("bottom_view".equals(viewType)) {
-            return ITEM_MID_TYPE;
+            return ITEM_BOTTOM_TYPE;
         }
         return ITEM_NOTHING_TYPE;
     }
@@ -237,7 +237,7 @@ public class HosServiceAdapter extends RecyclerView.Adapter {
                 view = LayoutInflater.from(context).inflate(R.layout.view_hos_service_item, parent, false);
                 itemViewHolder = new MyViewHolder(view);
                 break;
-            case ITEM_MID_TYPE:
+            case ITEM_BOTTOM_TYPE:
                 view = LayoutInflater.from(context).inflate(R.layout.view_hos_guide_item, parent, false);
                 itemViewHolder = new GuideViewHolder(view);
                 break;
