@@ -43,7 +43,7 @@ public class ScanActivity extends FragmentActivity {
     ImageView photoImage;
     private LinearLayout parseFailLayout;
     private TextView againView;
-    AccountApi httpClient;
+    AccountApi accountApi;
 
     /**
      * 二维码解析回调函数
@@ -51,7 +51,7 @@ public class ScanActivity extends FragmentActivity {
     CodeUtils.AnalyzeCallback captureCallback = new CodeUtils.AnalyzeCallback() {
         @Override
         public void onAnalyzeSuccess(Bitmap bitmap, String result) {
-            httpClient.scanCode(3, false, result, new ResponseCallback() {
+            accountApi.scanCode(3, false, result, new ResponseCallback() {
                 @Override
                 public void onSuccess(Object data, String info) {
                     ScanEntity scanEntity = (ScanEntity) data;
@@ -77,7 +77,7 @@ public class ScanActivity extends FragmentActivity {
     };
 
     private void initViews() {
-        httpClient = new AccountApi(this);
+        accountApi = new AccountApi(this);
         lightLayout = findViewById(R.id.ll_light);
         photoLayout = findViewById(R.id.ll_photo);
         lightImage = findViewById(R.id.iv_light);
@@ -159,7 +159,7 @@ public class ScanActivity extends FragmentActivity {
 
                     @Override
                     public void onAnalyzeSuccess(Bitmap bmp, String result) {
-                        httpClient.scanCode(3, false, result, new ResponseCallback() {
+                        accountApi.scanCode(3, false, result, new ResponseCallback() {
                             @Override
                             public void onSuccess(Object data, String info) {
                                 ScanEntity scanEntity = (ScanEntity) data;

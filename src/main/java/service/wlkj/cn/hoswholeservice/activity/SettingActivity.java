@@ -68,7 +68,7 @@ public class SettingActivity extends BaseActivity implements AccountCallbacks.Ac
 
     PrefsHelper prefs;
 
-    AccountApi httpClient;
+    AccountApi accountApi;
     AccountInfoEntity accountInfo;
     AccountPresenter accountPresenter;
 
@@ -76,7 +76,7 @@ public class SettingActivity extends BaseActivity implements AccountCallbacks.Ac
         // Paired with unregister in onDestroy. EventBus throws on a second register of the same
         // object, so this must run once per instance.
         EventBus.getDefault().register(this);
-        httpClient = new AccountApi(activity);
+        accountApi = new AccountApi(activity);
         mTvTopTitle.setText(R.string.setting);
         prefs = new PrefsHelper(activity);
         accountPresenter = new AccountPresenter(activity, this);
@@ -119,7 +119,7 @@ public class SettingActivity extends BaseActivity implements AccountCallbacks.Ac
             @Override
             public void onDialogShow(final AnimatedDialog dialog) {
                 CommonWebView.clearCookies(activity);
-                httpClient.logout(3, true, new ResponseCallback() {
+                accountApi.logout(3, true, new ResponseCallback() {
                     @Override
                     public void onSuccess(Object data, String info) {
                         logout(dialog);
